@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.IntDef;
 
-import com.dalnovex.accessibleqatar.utils.SQLiteQuery;
+import it.pritavik.wdutils.sql.SQLiteQuery;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

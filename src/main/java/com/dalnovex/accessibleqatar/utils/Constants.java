@@ -5,7 +5,11 @@ package com.dalnovex.accessibleqatar.utils;
  */
 public class Constants {
 
-    public static final String URL_BASE = "https://venues.example/json_api/";
+    public static final String URL_BASE = System.getProperty("accessibleqatar.url_base", "https://venues.example/json_api/");
+    /**
+     * Base of the YouTube data calls (YoutubeGetDataInterface), a setting like URL_BASE.
+     */
+    public static final String URL_YOUTUBE_DATA = System.getProperty("accessibleqatar.url_youtube_data", "https://www.googleapis.com/youtube/v3/");
 
     public static final String VENUE_FAVOURITES = "VENUE_FAVOURITES";
 

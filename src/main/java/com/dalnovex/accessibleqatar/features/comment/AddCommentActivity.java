@@ -20,6 +20,7 @@ import com.dalnovex.accessibleqatar.dataaccess.response.BaseResponse;
 import com.dalnovex.accessibleqatar.features.WsUserActions;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 import com.dalnovex.accessibleqatar.user.User;
+import com.dalnovex.accessibleqatar.utils.Constants;
 
 import it.pritavik.wdutils.TextUtils;
 
@@ -153,7 +154,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
             return;
         }
         mViewLayoutWait.setVisibility(View.VISIBLE);
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.example/json_api/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create());
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(Constants.URL_BASE).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create());
         mWsUserActions = builder.build().create(WsUserActions.class);
         // Post the comment first if it does not exist yet, then post its rating
         Observable<BaseResponse> observable = mCommentId == -1

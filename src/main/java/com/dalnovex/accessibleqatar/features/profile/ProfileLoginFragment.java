@@ -17,6 +17,7 @@ import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseLogin;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseNonce;
 import com.dalnovex.accessibleqatar.user.User;
+import com.dalnovex.accessibleqatar.utils.Constants;
 
 import it.pritavik.wdutils.TextUtils;
 
@@ -174,7 +175,7 @@ public class ProfileLoginFragment extends Fragment implements Observer<ResponseL
         mViewLayoutWait.setVisibility(View.VISIBLE);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/json_api/")
+                .baseUrl(Constants.URL_BASE)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

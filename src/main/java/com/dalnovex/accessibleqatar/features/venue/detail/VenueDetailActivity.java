@@ -69,6 +69,7 @@ import com.dalnovex.accessibleqatar.features.venue.detail.notes.NoteActivity;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 import com.dalnovex.accessibleqatar.shared.UserAccessActivity;
 import com.dalnovex.accessibleqatar.user.User;
+import com.dalnovex.accessibleqatar.utils.Constants;
 import com.dalnovex.accessibleqatar.utils.DateUtils;
 import com.dalnovex.accessibleqatar.utils.GlideApp;
 import com.dalnovex.accessibleqatar.utils.HtmlCompat;
@@ -623,7 +624,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
         builder.registerTypeAdapter(integerCollectionType, new GsonArrayDeserializer<>(Integer.class));
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://venue-service.example/json_api/")
+                .baseUrl(Constants.URL_BASE)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(builder.create()))
                 .build();
