@@ -50,8 +50,8 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = null;
         while (next != null) {
-            shown = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next)
-                    .setup().get();
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            shown = Robolectric.buildActivity(screen, next).setup().get();
             ShadowLooper.idleMainLooper();
             next = shown.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
         }
