@@ -60,6 +60,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     @Override
     public void onBindViewHolder(@NonNull QuestionViewHolder holder, int position) {
         final VenueQuestion item = getVenueQuestions().get(position);
+        holder.textIndex.setText(String.format("%s.", position + 1));
+        holder.textQuestion.setText(item.getText());
         // A fresh AnswersAdapter on every bind, so a recycled row never keeps the previous
         // question's answers.
         holder.listAnswers.setAdapter(new AnswersAdapter(mContext, item.getVenueAnswers()));
