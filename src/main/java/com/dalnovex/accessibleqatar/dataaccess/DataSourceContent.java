@@ -245,6 +245,7 @@ public class DataSourceContent extends DataSource {
         values.put("share", content.getUrl());
         values.put("thumbnail", content.getThumbnail());
         values.put("date", content.getDate());
+        values.put("invariant_name", content.getInvariantName());
 
         if (content.getCustomFields() != null) {
             values.put("address", content.getCustomFields().getAddress());

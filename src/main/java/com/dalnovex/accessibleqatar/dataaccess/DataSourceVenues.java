@@ -877,6 +877,7 @@ public class DataSourceVenues extends DataSource {
         contentValues.put("id", venueCategory.getId());
         contentValues.put("name", venueCategory.getName());
         contentValues.put("icon", venueCategory.getIcon());
+        contentValues.put("invariant_name", venueCategory.getInvariantName());
 
         return contentValues;
     }
@@ -887,6 +888,7 @@ public class DataSourceVenues extends DataSource {
         contentValues.put("id", questionCategory.getId());
         contentValues.put("name", questionCategory.getName());
         contentValues.put("sort_order", questionCategory.getOrder());
+        contentValues.put("invariant_name", questionCategory.getInvariantName());
 
         return contentValues;
     }
