@@ -15,8 +15,12 @@ import com.dalnovex.accessibleqatar.dataaccess.response.BaseResponse;
 import com.dalnovex.accessibleqatar.features.WsUserActions;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 import com.dalnovex.accessibleqatar.utils.Constants;
+import com.dalnovex.accessibleqatar.utils.Language;
 
 import it.pritavik.wdutils.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -31,11 +35,6 @@ import rx.schedulers.Schedulers;
  * each required, sent to the web service.
  */
 public class ContactUsActivity extends AppCompatActivityExt implements Observer<BaseResponse> {
-
-    /**
-     * The screen name the contact options are stored under.
-     */
-    public static final String CONTACT_OPTIONS = "ContactUs";
 
     private Subscription mSubscription;
     private EditText mEditTextEmail, mEditTextName, mEditTextMessage;
@@ -59,8 +58,11 @@ public class ContactUsActivity extends AppCompatActivityExt implements Observer<
         mLayoutName = findViewById(R.id.text_input_layout_contact_name);
         mLayoutMessage = findViewById(R.id.text_input_layout_contact_message);
         mSpinnerSubject = findViewById(R.id.spinner_contact_subject);
-        mSpinnerSubject.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
-                App.getInstance().getContactOption(CONTACT_OPTIONS)));
+        // The sync stores the options of each language under the language's code.
+        String language = Language.getLanguage();
+        List<String> subjects = App.getInstance().hasContactOption(language)
+                ? App.getInstance().getContactOption(language) : new ArrayList<>();
+        mSpinnerSubject.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, subjects));
         findViewById(R.id.btn_contact_send).setOnClickListener(view -> send());
         hideLoadingOverlay();
     }

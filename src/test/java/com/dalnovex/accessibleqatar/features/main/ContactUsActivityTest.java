@@ -24,7 +24,7 @@ public class ContactUsActivityTest extends AppTestBase {
 
     @Before
     public void openForm() {
-        App.getInstance().setContactOption(ContactUsActivity.CONTACT_OPTIONS, Arrays.asList("Venues", "Other"));
+        App.getInstance().setContactOption("en", Arrays.asList("Venues", "Other"));
         mActivity = Robolectric.setupActivity(ContactUsActivity.class);
         ((EditText) mActivity.findViewById(R.id.edit_text_contact_email)).setText("ann@example.org");
         ((EditText) mActivity.findViewById(R.id.edit_text_contact_name)).setText("Ann");
