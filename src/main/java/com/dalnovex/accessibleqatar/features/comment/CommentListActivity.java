@@ -27,14 +27,16 @@ public class CommentListActivity extends AppCompatActivityExt {
 
     /**
      * Packs the comments as a parcelable list and the venue name as string extras, under the same
-     * keys onCreate reads back.
+     * keys onCreate reads back. The venue's id and e-mail are kept for the add button.
      */
-    public static void start(Context context, ArrayList<VenueComment> commentList, String venueInvariantName) {
+    public static void start(Context context, ArrayList<VenueComment> commentList, String venueInvariantName, int venueId, String venueEmail) {
 
         Intent activityIntent = new Intent(context, CommentListActivity.class);
 
         activityIntent.putParcelableArrayListExtra(EXTRA_COMMENT_LIST, commentList);
         activityIntent.putExtra(VENUE_INVARIANT_NAME, venueInvariantName);
+        activityIntent.putExtra(AddCommentActivity.EXTRA_VENUE_ID, venueId);
+        activityIntent.putExtra(AddCommentActivity.EXTRA_VENUE_EMAIL, venueEmail);
 
         context.startActivity(activityIntent);
     }
@@ -78,8 +80,8 @@ public class CommentListActivity extends AppCompatActivityExt {
 
         FloatingActionButton addVenueFab = findViewById(R.id.fab_add_comment);
         addVenueFab.setOnClickListener((view) -> {
-            Intent addCommentIntent = new Intent(mContext, AddCommentActivity.class);
-            mContext.startActivity(addCommentIntent);
+            AddCommentActivity.start(mContext, getIntent().getIntExtra(AddCommentActivity.EXTRA_VENUE_ID, -1),
+                    getIntent().getStringExtra(AddCommentActivity.EXTRA_VENUE_EMAIL));
         });
 
         // Must stay before setupGui, which passes mContext to the layout manager and the adapter.

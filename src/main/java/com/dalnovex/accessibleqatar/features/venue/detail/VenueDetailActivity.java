@@ -769,7 +769,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
             case R.id.btn_read_comments:
 
                 // The full comment list is passed on, not only the three previewed.
-                CommentListActivity.start(this, mVenueComments, mVenue.getInvariantName());
+                CommentListActivity.start(this, mVenueComments, mVenue.getInvariantName(), mVenue.getId(), mVenue.getEmail());
                 break;
 
             case R.id.btn_venue_call:
