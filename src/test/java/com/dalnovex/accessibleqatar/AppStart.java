@@ -48,11 +48,16 @@ public class AppStart {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<?> launcher = Class.forName(next.getComponent().getClassName());
         Activity shown = null;
         while (next != null) {
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(screen, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            // The launcher routes once its download in the background has ended.
+            for (int i = 0; i < 600 && screen == launcher && !shown.isFinishing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
             next = shown.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
         }
         View root = shown.getWindow().getDecorView();

@@ -147,10 +147,10 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             return;
         }
-        checkError(mLayoutEmail, "email empty", TextUtils.isNullOrWhitespace(mEditTextEmail.getText()));
+        boolean emailError = checkError(mLayoutEmail, "email empty", TextUtils.isNullOrWhitespace(mEditTextEmail.getText()));
         boolean titleError = checkError(mLayoutTitle, "title empty", TextUtils.isNullOrWhitespace(mEditTextTitle.getText()));
         boolean contentError = checkError(mLayoutContent, "content empty", TextUtils.isNullOrWhitespace(mEditTextContent.getText()));
-        if (titleError || contentError) {
+        if (emailError || titleError || contentError) {
             return;
         }
         mViewLayoutWait.setVisibility(View.VISIBLE);
