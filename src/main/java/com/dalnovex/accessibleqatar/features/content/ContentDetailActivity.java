@@ -33,7 +33,7 @@ import com.dalnovex.accessibleqatar.utils.HtmlCompat;
 
 import it.pritavik.wdutils.TextUtils;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -92,7 +92,7 @@ public class ContentDetailActivity extends AppCompatActivityExt {
             // carried in the parcel before setupGui, because the pager adapter reads getImages()
             // directly.
             DataSourceContent mDataSourceContent = new DataSourceContent(this,1);
-            List<String> temp_list = mDataSourceContent.getContentImages(mContent.getId());
+            ArrayList<String> temp_list = mDataSourceContent.getContentImages(mContent.getId());
             mContent.setImages(temp_list);
 
             // Categories are matched by substring. The same two "about-us" /
