@@ -24,7 +24,7 @@ public class DataSourceVenuesQueryTest extends AppTestBase {
 
     @Before
     public void load() {
-        VenueTestData.load(0);
+        Screens.sync(0);
         mDataSource = new DataSourceVenues(App.getContext(), 1);
     }
 

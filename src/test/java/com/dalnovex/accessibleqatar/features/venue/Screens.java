@@ -4,22 +4,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.features.main.DataSync;
+import com.dalnovex.accessibleqatar.interfaces.OnTaskCompleted;
+import com.dalnovex.accessibleqatar.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * Opens a screen the way the app does (its start(...) called from a screen before it) and reads
- * what a list shows.
+ * The venue data of the stub server as the launcher's sync stores it, a screen opened the way the
+ * app does (its start(...) called from a screen before it), and what a list shows.
  */
 public final class Screens {
+
+    /** The user's disability chosen, and the sync run as the launcher runs it. */
+    public static void sync(int disability) {
+        App.getSharedPreferences().edit().putInt(Constants.DIS_SELECTED, disability).apply();
+        Boolean[] result = {null};
+        new DataSync(App.getContext()).start((status, percentage) -> { }, new OnTaskCompleted<Boolean>() {
+            @Override
+            public void OnTaskSucceed(Boolean succeeded) {
+                result[0] = succeeded;
+            }
+
+            @Override
+            public void OnTaskFail(Throwable throwable) {
+                result[0] = false;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        if (!result[0]) throw new AssertionError("sync failed");
+    }
+
+    /** Runs the main looper until the background work it waits for has delivered. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
 
     public static <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -36,16 +75,32 @@ public final class Screens {
         return activity;
     }
 
-    /** One text of each row, every row bound by the list's own adapter (0: the row itself). */
-    public static List<String> texts(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
+    /** Every row of a list, bound by the list's own adapter. */
+    public static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            TextView text = textId == 0 ? (TextView) holder.itemView : holder.itemView.findViewById(textId);
-            texts.add(text.getText().toString());
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** One text of each row (0: the row itself). */
+    public static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(((TextView) (textId == 0 ? row : row.findViewById(textId))).getText().toString());
         }
         return texts;
+    }
+
+    /** Lays a view out tall enough for all its rows, as scrolling would show them, for a tap. */
+    public static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 8000);
+        return view;
     }
 }

@@ -237,6 +237,10 @@ public class VenueMapActivity extends AppCompatActivityExt
      */
     private void addItems() {
 
+        // Until the map is ready there are no markers to rebuild: setUpClusterer loads them with
+        // the filters chosen meanwhile.
+        if (mClusterManager == null) return;
+
         // Remove all previous items
         mClusterManager.clearItems();
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -21,7 +21,7 @@ import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
 import com.dalnovex.accessibleqatar.features.venue.Screens;
-import com.dalnovex.accessibleqatar.features.venue.VenueTestData;
+import com.dalnovex.accessibleqatar.features.venue.detail.VenueDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class VenuesListActivityTest extends AppTestBase {
 
     @Before
     public void load() {
-        VenueTestData.load(0);
+        Screens.sync(0);
     }
 
     private List<String> shown() {
@@ -59,10 +59,7 @@ public class VenuesListActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.list_filter_elements);
-        List<String> texts = Screens.texts(list, 0);
-        // Every row laid out, as a scrolled dialog would show it
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 5000);
+        List<String> texts = Screens.texts(Screens.laidOut(list), 0);
         for (String row : rows) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(texts.indexOf(row));
             holder.itemView.performClick();
@@ -79,6 +76,11 @@ public class VenuesListActivityTest extends AppTestBase {
         sorted.sort(String.CASE_INSENSITIVE_ORDER);
         assertEquals(sorted, names);
         assertEquals(mActivity.getString(R.string.title_activity_venues_list), ((Toolbar) mActivity.findViewById(R.id.toolbar)).getTitle());
+
+        RecyclerView list = mActivity.findViewById(R.id.list_venues);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        VenueDetailActivity detail = Screens.opened(mActivity, VenueDetailActivity.class);
+        assertEquals(names.get(1), ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
     }
 
     @Test
