@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.dalnovex.accessibleqatar.features.venue.detail.VenueDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -121,6 +123,17 @@ public class VenuesListActivityTest extends AppTestBase {
         }
         mActivity.findViewById(R.id.radio_sort_alpha).performClick();
         assertEquals("Central Post Office", shown().get(0));
+    }
+
+    @Test
+    public void withoutThePermissionItAsksAndTellsARefusal() {
+        open(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(mActivity).getLastRequestedPermission();
+        mActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(mActivity.getString(R.string.msg_location_permission_denied),
+                ((TextView) mActivity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test
