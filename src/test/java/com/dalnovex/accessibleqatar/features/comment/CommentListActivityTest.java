@@ -37,7 +37,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import static com.dalnovex.accessibleqatar.features.profile.ProfileActivityTest.waitFor;
 
 public class CommentListActivityTest extends AppTestBase {
 

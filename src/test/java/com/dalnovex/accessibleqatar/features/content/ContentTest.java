@@ -17,64 +17,33 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
-import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
-import com.dalnovex.accessibleqatar.dataaccess.response.ResponseContents;
-import com.dalnovex.accessibleqatar.dataaccess.room.AqRoomDatabase;
-import com.dalnovex.accessibleqatar.dataaccess.room.entity.Image;
-import com.dalnovex.accessibleqatar.dataaccess.room.entity.Video;
 import com.dalnovex.accessibleqatar.features.content.accguidelines.AccessibilityGuidelinesActivity;
 import com.dalnovex.accessibleqatar.features.content.accguidelines.GuidelineDetail;
 import com.dalnovex.accessibleqatar.features.content.accservices.AccessibilityServicesActivity;
 import com.dalnovex.accessibleqatar.features.content.accservices.SubcategoryActivity;
 import com.dalnovex.accessibleqatar.features.content.newsevents.NewsEventListActivity;
-import com.dalnovex.accessibleqatar.features.main.WsUpdate;
-import com.dalnovex.accessibleqatar.utils.Constants;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import rx.Observable;
-import rx.schedulers.Schedulers;
 
 public class ContentTest extends AppTestBase {
 
-    private WsUpdate mWs;
-
     /**
-     * Until the sync lands: the stub server's contents stored with the app's own update methods, and
-     * their galleries put into Room, as the sync does.
+     * The contents, their galleries and the guidelines, as the launcher's sync stores them.
      */
     @Before
     public void storeContents() {
-        mWs = new Retrofit.Builder().baseUrl(Constants.URL_BASE)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(WsUpdate.class);
-        List<ResponseContents.GsonContent> contents = mWs.getContents(0, "en").toBlocking().first().getData().getInsert();
-        new DataSourceContent(App.getContext(), DataSource.DB_WRITE).updateContents(contents);
-        AqRoomDatabase room = AqRoomDatabase.getInstance(App.getContext());
-        Observable.fromCallable(() -> {
-            room.clearAllTables();
-            for (ResponseContents.GsonContent c : contents) {
-                for (ResponseContents.GalleryImage i : c.getCustomFields().getGalleryImages())
-                    room.imageDao().insertImage(new Image(c.getId(), i.getGalleryImage()));
-                for (ResponseContents.GalleryVideo v : c.getCustomFields().getGalleryVideos())
-                    room.videoDao().insertVideo(new Video(c.getId(), v.getGalleryVideoUrl(), v.getGalleryVideoTitle()));
-            }
-            return true;
-        }).subscribeOn(Schedulers.io()).toBlocking().first();
+        assertTrue(sync((status, percentage) -> { }));
     }
 
     @Test
@@ -153,7 +122,6 @@ public class ContentTest extends AppTestBase {
 
     @Test
     public void guidelinesListAndOpenWithTheirLinks() throws Exception {
-        writeGuidelines(mWs.getGuidelines("en").toBlocking().first().string());
         Activity list = Robolectric.setupActivity(AccessibilityGuidelinesActivity.class);
         int recycler = R.id.recycler_view_accessibility_services_subcategory;
         assertEquals("[Entrances and ramps, Accessible toilets, Signs and wayfinding]", rows(list, recycler).toString());
@@ -223,16 +191,5 @@ public class ContentTest extends AppTestBase {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /**
-     * Lets the io work finish and its results reach the main thread, for up to five seconds.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 }

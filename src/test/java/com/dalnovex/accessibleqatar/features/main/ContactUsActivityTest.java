@@ -14,7 +14,6 @@ import com.dalnovex.accessibleqatar.app.App;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -42,15 +41,11 @@ public class ContactUsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void fullFormReachesTheServerAndCloses() throws Exception {
+    public void fullFormReachesTheServerAndCloses() {
         ((EditText) mActivity.findViewById(R.id.edit_text_contact_message)).setText("Is the lift working?");
         mActivity.findViewById(R.id.btn_contact_send).performClick();
 
-        for (int i = 0; i < 100 && !mActivity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(mActivity.isFinishing());
+        waitFor(mActivity::isFinishing);
         assertTrue(SERVER.getLog().stream().anyMatch(line ->
                 line.contains("<ann@example.org>, subject 'Venues': Is the lift working?")));
     }

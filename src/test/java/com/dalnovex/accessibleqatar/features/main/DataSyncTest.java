@@ -13,11 +13,9 @@ import com.dalnovex.accessibleqatar.app.App;
 import com.dalnovex.accessibleqatar.dataaccess.DatabaseHelper;
 import com.dalnovex.accessibleqatar.dataaccess.models.TimestampPrefKeys;
 import com.dalnovex.accessibleqatar.dataaccess.room.AqRoomDatabase;
-import com.dalnovex.accessibleqatar.interfaces.OnTaskCompleted;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -44,7 +42,7 @@ public class DataSyncTest extends AppTestBase {
 
     @Test
     public void firstRunFillsTheDatabaseAndTheNextAsksOnlyForChanges() throws Exception {
-        assertTrue(startAndWait());
+        assertTrue(sync((status, percentage) -> mProgress = percentage));
 
         assertEquals(100, mProgress);
         assertEquals(8, queryNumEntries(mDb, "venues"));
@@ -62,7 +60,7 @@ public class DataSyncTest extends AppTestBase {
         long[] stored = new long[mPaths.length];
         List<String> keys = TimestampPrefKeys.getAsList();
         for (int i = 0; i < mPaths.length; i++) stored[i] = App.getTimestamp(keys.get(i));
-        assertTrue(startAndWait());
+        assertTrue(sync((status, percentage) -> mProgress = percentage));
         List<String> log = SERVER.getLog();
         for (int i = 0; i < mPaths.length; i++) {
             assertTrue(stored[i] > 0);
@@ -112,29 +110,6 @@ public class DataSyncTest extends AppTestBase {
         assertTrue(sync.getException() instanceof SQLiteException);
         assertTrue(sync.reportToCrashlytics());
         assertEquals(0, App.getTimestamp(TimestampPrefKeys.QUESTION_CATEGORIES));
-    }
-
-    /**
-     * As the launcher runs it; true once it reports success.
-     */
-    private boolean startAndWait() throws InterruptedException {
-        Boolean[] result = {null};
-        new DataSync(App.getContext()).start((status, percentage) -> mProgress = percentage, new OnTaskCompleted<Boolean>() {
-            @Override
-            public void OnTaskSucceed(Boolean succeeded) {
-                result[0] = succeeded;
-            }
-
-            @Override
-            public void OnTaskFail(Throwable throwable) {
-                result[0] = false;
-            }
-        });
-        for (int i = 0; i < 400 && result[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return result[0];
     }
 
     /**

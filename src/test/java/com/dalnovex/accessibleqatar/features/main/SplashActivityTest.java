@@ -18,22 +18,17 @@ import com.dalnovex.accessibleqatar.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 public class SplashActivityTest extends AppTestBase {
 
-    private Intent launch() throws InterruptedException {
+    private Intent launch() {
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
-        for (int i = 0; i < 400 && !splash.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(splash.isFinishing());
+        waitFor(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
-    public void firstStartDownloadsTheDataAndShowsTheTutorialLaterStartsOpenTheMenu() throws Exception {
+    public void firstStartDownloadsTheDataAndShowsTheTutorialLaterStartsOpenTheMenu() {
         assertEquals(TutorialActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(App.getTimestamp(TimestampPrefKeys.VENUES) > 0);
         App.getSharedPreferences().edit().putInt(Constants.DIS_SELECTED, 0).apply();

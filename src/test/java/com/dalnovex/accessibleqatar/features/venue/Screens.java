@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.app.App;
-import com.dalnovex.accessibleqatar.features.main.DataSync;
-import com.dalnovex.accessibleqatar.interfaces.OnTaskCompleted;
 import com.dalnovex.accessibleqatar.utils.Constants;
 
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -31,33 +29,7 @@ public final class Screens {
     /** The user's disability chosen, and the sync run as the launcher runs it. */
     public static void sync(int disability) {
         App.getSharedPreferences().edit().putInt(Constants.DIS_SELECTED, disability).apply();
-        Boolean[] result = {null};
-        new DataSync(App.getContext()).start((status, percentage) -> { }, new OnTaskCompleted<Boolean>() {
-            @Override
-            public void OnTaskSucceed(Boolean succeeded) {
-                result[0] = succeeded;
-            }
-
-            @Override
-            public void OnTaskFail(Throwable throwable) {
-                result[0] = false;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        if (!result[0]) throw new AssertionError("sync failed");
-    }
-
-    /** Runs the main looper until the background work it waits for has delivered. */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+        if (!AppTestBase.sync((status, percentage) -> { })) throw new AssertionError("sync failed");
     }
 
     public static <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {

@@ -74,7 +74,7 @@ public class VenueDetailActivityTest extends AppTestBase {
 
     private void download() {
         connectivity(((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
-        Screens.waitFor(() -> mActivity.getString(R.string.msg_details_downloaded).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> mActivity.getString(R.string.msg_details_downloaded).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class VenueDetailActivityTest extends AppTestBase {
         assertEquals(mActivity.getString(R.string.msg_missing_connectivity), text(mActivity, R.id.snackbar_text));
 
         connectivity(network);
-        Screens.waitFor(() -> mActivity.getString(R.string.msg_details_downloaded).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> mActivity.getString(R.string.msg_details_downloaded).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.texts(categories(), R.id.text_name).contains("Entrance"));
         assertEquals(1, ((android.view.ViewGroup) mActivity.findViewById(R.id.comments_container)).getChildCount());
         assertTrue(shown(R.id.rating_top) && shown(R.id.btn_read_comments));
