@@ -12,7 +12,8 @@ INSERT INTO android_metadata VALUES ('en_US');
 CREATE TABLE venue_categories (id INTEGER PRIMARY KEY, name TEXT, icon TEXT, invariant_name TEXT);
 
 CREATE TABLE venues (id INTEGER PRIMARY KEY, category_id INTEGER, invariant_name TEXT, name TEXT,
-    description TEXT, address TEXT, city TEXT, zip TEXT, phone TEXT, email TEXT, website TEXT,
+    description TEXT, address TEXT, building_number TEXT, electricity_number TEXT, water_number TEXT,
+    city TEXT, zip TEXT, phone TEXT, email TEXT, website TEXT,
     hours TEXT, latitude REAL, longitude REAL, image TEXT, thumbnail TEXT, share_url TEXT,
     last_update TEXT);
 

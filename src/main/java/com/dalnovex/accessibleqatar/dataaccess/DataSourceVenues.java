@@ -155,9 +155,9 @@ public class DataSourceVenues extends DataSource {
             int zipIndex = cursor.getColumnIndex("zip");
             int cityIndex = cursor.getColumnIndex("city");
             int addressIndex = cursor.getColumnIndex("address");
-            int buildingNumberIndex = cursor.getColumnIndex("address");
-            int electricityNumberIndex = cursor.getColumnIndex("address");
-            int waterNumberIndex = cursor.getColumnIndex("address");
+            int buildingNumberIndex = cursor.getColumnIndex("building_number");
+            int electricityNumberIndex = cursor.getColumnIndex("electricity_number");
+            int waterNumberIndex = cursor.getColumnIndex("water_number");
             int emailIndex = cursor.getColumnIndex("email");
             int phoneIndex = cursor.getColumnIndex("phone");
             int websiteIndex = cursor.getColumnIndex("website");
@@ -816,9 +816,9 @@ public class DataSourceVenues extends DataSource {
         contentValues.put("zip", venue.getZip());
         contentValues.put("city", venue.getCity());
         contentValues.put("address", venue.getAddress());
-        contentValues.put("address", venue.getBuildingNumber());
-        contentValues.put("address", venue.getElectricityNumber());
-        contentValues.put("address", venue.getWaterNumber());
+        contentValues.put("building_number", venue.getBuildingNumber());
+        contentValues.put("electricity_number", venue.getElectricityNumber());
+        contentValues.put("water_number", venue.getWaterNumber());
         contentValues.put("email", venue.getEmail());
         contentValues.put("phone", venue.getPhone());
         contentValues.put("website", venue.getWebsite());

@@ -28,13 +28,9 @@ public class TABLES {
         static final String INVARIANT_NAME             = "invariant_name";
         static final String LATITUDE                   = "latitude";
         static final String LONGITUDE                  = "longitude";
-        /**
-         * These three constants, and ADDRESS, all hold the column name "address", so selecting any
-         * of them reads the same column.
-         */
-        static final String BUILDING_NUMBER            = "address";
-        static final String WATER_NUMBER               = "address";
-        static final String ELECTRICITY_NUMBER         = "address";
+        static final String BUILDING_NUMBER            = "building_number";
+        static final String WATER_NUMBER               = "water_number";
+        static final String ELECTRICITY_NUMBER         = "electricity_number";
         static final String NAME                       = "name";
         static final String DESCRIPTION                = "description";
         static final String ADDRESS                    = "address";

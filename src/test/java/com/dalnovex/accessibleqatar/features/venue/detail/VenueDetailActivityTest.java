@@ -85,6 +85,9 @@ public class VenueDetailActivityTest extends AppTestBase {
         assertEquals("https://corniche-cafe.example/", text(mActivity, R.id.txt_website));
         assertEquals("hello@corniche-cafe.example", text(mActivity, R.id.txt_email));
         assertEquals("Daily 08:00-23:00", text(mActivity, R.id.txt_hours));
+        assertEquals("Corniche Street 12, Doha, Doha", text(mActivity, R.id.txt_address));
+        assertEquals("88120451", text(mActivity, R.id.txt_electricity_number));
+        assertEquals("55120451", text(mActivity, R.id.txt_water_number));
         assertEquals(mActivity.getString(R.string.loading_location), text(mActivity, R.id.txt_distance));
         assertEquals("2/3", text(mActivity, R.id.txt_aids_counter));
         assertTrue(shown(R.id.map_container));
