@@ -91,6 +91,13 @@ public class CommentListActivity extends AppCompatActivityExt {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(EXTRA_COMMENT_LIST, mCommentList);
+        outState.putString(VENUE_INVARIANT_NAME, mVenueInvariantName);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home/Up goes back; the search item is consumed without action.
         switch (item.getItemId()) {

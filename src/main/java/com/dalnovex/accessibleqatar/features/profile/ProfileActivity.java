@@ -74,6 +74,12 @@ public class ProfileActivity extends AppCompatActivityExt implements OnProfileFr
         loadFragment(f);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_STATUS, mStatus);
+    }
+
     public void loadFragment(Fragment fragment) {
         loadFragment(fragment, false);
     }

@@ -47,6 +47,9 @@ public class CommentListActivityTest extends AppTestBase {
         assertEquals(2, recycler.getAdapter().getItemCount());
         assertEquals("Very well equipped", text(recycler.getChildAt(0), R.id.txt_comment_title));
         assertEquals(5f, ((RatingBar) recycler.getChildAt(0).findViewById(R.id.rating_comment)).getRating(), 0);
+        RecyclerView recreated = Robolectric.buildActivity(CommentListActivity.class, list.getIntent())
+                .setup().recreate().get().findViewById(R.id.list_comment);
+        assertEquals(2, recreated.getAdapter().getItemCount());
 
         recycler.getChildAt(1).performClick();
         CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,

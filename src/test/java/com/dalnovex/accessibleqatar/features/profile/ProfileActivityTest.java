@@ -57,7 +57,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordAndEmptyFieldShowTheirErrors() throws Exception {
+    public void wrongPasswordAndEmptyFieldShowTheirErrorsAndTheFormOutlivesRecreation() throws Exception {
         ProfileActivity profile = login("nobody", "");
         TextInputLayout password = profile.findViewById(R.id.text_input_layout_login_password);
         assertEquals(profile.getString(R.string.error_empty_password), password.getError());
@@ -69,6 +69,9 @@ public class ProfileActivityTest extends AppTestBase {
         assertEquals(null, password.getError());
         assertFalse(profile.isFinishing());
         assertFalse(User.isLogged());
+
+        profile = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().recreate().get();
+        assertTrue(profile.findViewById(R.id.button_login) != null && profile.findViewById(R.id.button_signup) == null);
     }
 
     private static ProfileActivity start(int status) {
