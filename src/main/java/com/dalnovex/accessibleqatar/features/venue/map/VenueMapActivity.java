@@ -218,7 +218,8 @@ public class VenueMapActivity extends AppCompatActivityExt
         // When the venue marker is clicked, show the venue details
         mClusterManager.setOnClusterItemClickListener(venue -> {
             // Starts with the location App holds now; the dialog is kept so later fixes reach it.
-            (mDialog = VenueDetailDialog.newInstance(venue, App.getLastKnownLocation())).show(getSupportFragmentManager(), "VenueDetailDialog");
+            mDialog = VenueDetailDialog.newInstance(venue, App.getLastKnownLocation());
+            mDialog.show(getSupportFragmentManager(), "VenueDetailDialog");
             // Returning false lets the map's default marker-click behaviour run as well.
             return false;
         });
