@@ -40,6 +40,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
 
     public static final String EXTRA_VENUE_ID = "EXTRA_VENUE_ID";
     public static final String EXTRA_VENUE_EMAIL = "EXTRA_VENUE_EMAIL";
+    private static final String STATE_COMMENT_ID = "STATE_COMMENT_ID";
 
     private Context mContext;
     private Subscription mSubscription;
@@ -65,6 +66,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
         if (savedInstanceState != null) {
             mVenueId = savedInstanceState.getInt(EXTRA_VENUE_ID, -1);
             mVenueEmail = savedInstanceState.getString(EXTRA_VENUE_EMAIL, "");
+            mCommentId = savedInstanceState.getInt(STATE_COMMENT_ID, -1);
         } else {
             mVenueId = getIntent().getIntExtra(EXTRA_VENUE_ID, -1);
             mVenueEmail = getIntent().getStringExtra(EXTRA_VENUE_EMAIL);
@@ -108,6 +110,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt(EXTRA_VENUE_ID, mVenueId);
         outState.putString(EXTRA_VENUE_EMAIL, mVenueEmail);
+        outState.putInt(STATE_COMMENT_ID, mCommentId);
         super.onSaveInstanceState(outState);
     }
 
@@ -159,6 +162,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
         // Post the comment first if it does not exist yet, then post its rating
         Observable<BaseResponse> observable = mCommentId == -1
                 ? mWsUserActions.postComment(URLEncoder.encode(User.getInstance().getCookie()), mVenueId, mEditTextContent.getText().toString())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
                     if (response == null) {
                         return Observable.error(new Throwable(getString(R.string.error_unknown)));
@@ -171,7 +175,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
                         } else {
                             mCommentId = response.getCommentId();
                             Log.d("Comment", "comment post successfully. Id venue: " + mVenueId + ", id comment: " + mCommentId);
-                            return rxRating(mWsUserActions);
+                            return rxRating(mWsUserActions).subscribeOn(Schedulers.io());
                         }
                     }
                 })

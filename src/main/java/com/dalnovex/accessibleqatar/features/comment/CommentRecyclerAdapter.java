@@ -62,11 +62,13 @@ class CommentRecyclerAdapter extends RecyclerView.Adapter<CommentRecyclerAdapter
         // Stored so a tap opens the comment currently bound to this recycled holder.
         holder.mComment = venueComment;
 
-        // A rating of -1 means no rating. The bar and its content description are then not
-        // touched.
+        // A rating of -1 means no rating. The bar then shows none and has no content description.
         if (holder.ratingBar != null && venueComment.getRating() != -1) {
             holder.ratingBar.setRating(venueComment.getRating());
             holder.ratingBar.setContentDescription(mContext.getString(R.string.cd_rating) + String.valueOf(venueComment.getRating()));
+        } else if (holder.ratingBar != null) {
+            holder.ratingBar.setRating(0);
+            holder.ratingBar.setContentDescription(null);
         }
 
         if (holder.txtTitle != null) {

@@ -190,6 +190,7 @@ public class ProfileLoginFragment extends Fragment implements Observer<ResponseL
             Observable<ResponseNonce> observableNonce = service.getNonce("generate_auth_cookie");
 
             observable = observableNonce
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(result -> {
                                 if (result == null) {
                                     return Observable.error(new Throwable(getString(R.string.error_unknown)));
@@ -199,7 +200,7 @@ public class ProfileLoginFragment extends Fragment implements Observer<ResponseL
                                     mNonce = result.getNonce();
                                 }
 
-                                return rxLogin(service);
+                                return rxLogin(service).subscribeOn(Schedulers.io());
                             }
                     );
         } else {

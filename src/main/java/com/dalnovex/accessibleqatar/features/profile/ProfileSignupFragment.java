@@ -200,6 +200,7 @@ public class ProfileSignupFragment extends Fragment implements Observer<Response
             Observable<ResponseNonce> observableNonce = service.getNonce("register");
 
             observable = observableNonce
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(result -> {
                                 if (result == null) {
                                     return Observable.error(new Throwable(getString(R.string.error_unknown)));
@@ -209,7 +210,7 @@ public class ProfileSignupFragment extends Fragment implements Observer<Response
                                     mNonce = result.getNonce();
                                 }
 
-                                return rxRegister(service);
+                                return rxRegister(service).subscribeOn(Schedulers.io());
                             }
                     );
         } else {

@@ -4,7 +4,10 @@ import com.dalnovex.accessibleqatar.dataaccess.response.ResponseLogin;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseNonce;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseRegister;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -26,10 +29,11 @@ public interface WsProfile {
             @Query("display_name") String displayName
     );
 
-    @GET(LOGIN)
+    @FormUrlEncoded
+    @POST(LOGIN)
     Observable<ResponseLogin> login(
             @Query("nonce") String nonce,
             @Query("username") String username,
-            @Query("password") String password
+            @Field("password") String password
     );
 }

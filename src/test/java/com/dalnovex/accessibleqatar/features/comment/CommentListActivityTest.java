@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovex.accessibleqatar.AppTestBase;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Retrofit;
@@ -57,6 +60,19 @@ public class CommentListActivityTest extends AppTestBase {
         assertEquals("Busy at weekends", text(detail.getWindow().getDecorView(), R.id.txt_comment_title));
         assertEquals("Good access, but the lifts are crowded on Fridays.",
                 text(detail.getWindow().getDecorView(), R.id.txt_comment_content));
+    }
+
+    @Test
+    public void anUnratedCommentOnARecycledRowShowsNoRating() {
+        Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        CommentRecyclerAdapter adapter = new CommentRecyclerAdapter(activity, Arrays.asList(
+                new VenueComment.VenueCommentBuilder().withTitle("Rated").withContent("Yes").withRating(5).build(),
+                new VenueComment.VenueCommentBuilder().withTitle("Unrated").withContent("No").withRating(-1).build()));
+        CommentRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0f, holder.ratingBar.getRating(), 0);
+        assertEquals(null, holder.ratingBar.getContentDescription());
     }
 
     @Test

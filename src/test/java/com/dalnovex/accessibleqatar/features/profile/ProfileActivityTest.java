@@ -54,6 +54,7 @@ public class ProfileActivityTest extends AppTestBase {
         waitFor(profile::isFinishing);
         assertTrue(User.isLogged());
         assertEquals("Amal", User.getInstance().getDisplayName());
+        assertFalse(SERVER.getLog().stream().anyMatch(l -> l.contains("password=")));
     }
 
     @Test
