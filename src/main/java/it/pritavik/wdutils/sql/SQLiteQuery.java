@@ -176,12 +176,12 @@ public class SQLiteQuery {
     }
 
     public Builder limit(float limit) {
-      mLimit = String.valueOf(limit);
+      mLimit = String.valueOf((long) limit);
       return this;
     }
 
     public Builder limit(double limit) {
-      mLimit = String.valueOf(limit);
+      mLimit = String.valueOf((long) limit);
       return this;
     }
 

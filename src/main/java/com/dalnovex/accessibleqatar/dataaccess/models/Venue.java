@@ -595,7 +595,8 @@ public class Venue implements Parcelable, ClusterItem {
                         return -1;
                     }
                 }
-                return 1;
+                // Without a location every two venues count as equal, so the sort keeps their order.
+                return 0;
             }
             return v1.mName.compareToIgnoreCase(v2.mName);
         }

@@ -71,6 +71,11 @@ public class VenueQuestion {
         return id == null ? otherId == null : id.equals(otherId);
     }
 
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
+
     public static class VenueQuestionBuilder {
 
         private VenueQuestion mVenueQuestion;

@@ -20,12 +20,13 @@ public class VenueQuestionCategory implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them: id, name, then note. Any
-     * mismatch shifts every later value.
+     * Fields must be read in exactly the order writeToParcel writes them: id, name, aids, then
+     * note. Any mismatch shifts every later value.
      */
     protected VenueQuestionCategory(Parcel in) {
         mId = in.readInt();
         mName = in.readString();
+        mVenueAids = in.createTypedArrayList(VenueAid.CREATOR);
         // The note's class loader is passed so the framework can instantiate the nested
         // Parcelable.
         mVenueNote = in.readParcelable(VenueNote.class.getClassLoader());
@@ -35,6 +36,7 @@ public class VenueQuestionCategory implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mId);
         dest.writeString(mName);
+        dest.writeTypedList(getVenueAids());
         dest.writeParcelable(mVenueNote, flags);
     }
 

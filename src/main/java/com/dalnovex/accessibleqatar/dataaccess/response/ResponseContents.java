@@ -378,11 +378,11 @@ public class ResponseContents extends BaseResponse<ResponseContents.ResponseCont
         }
 
         /**
-         * A missing gallery list is replaced by a one-entry list holding an empty string, so this
-         * call and later calls return "".
+         * A missing or empty gallery list is replaced by a one-entry list holding an empty string,
+         * so this call and later calls return "".
          */
         public String getGallery() {
-            if (mGallery == null) {
+            if (mGallery == null || mGallery.size() == 0) {
                 mGallery = new ArrayList<String>(1);
                 mGallery.add("");
             }

@@ -12,7 +12,10 @@ import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.app.App;
 import com.dalnovex.accessibleqatar.dataaccess.DatabaseHelper;
 import com.dalnovex.accessibleqatar.dataaccess.models.TimestampPrefKeys;
+import com.dalnovex.accessibleqatar.dataaccess.response.ResponseContents;
 import com.dalnovex.accessibleqatar.dataaccess.room.AqRoomDatabase;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,11 @@ public class DataSyncTest extends AppTestBase {
         assertTrue(sync.getException() instanceof SQLiteException);
         assertTrue(sync.reportToCrashlytics());
         assertEquals(0, App.getTimestamp(TimestampPrefKeys.QUESTION_CATEGORIES));
+    }
+
+    @Test
+    public void anEmptyGalleryReadsAsNoImages() {
+        assertEquals("", new Gson().fromJson("{\"news_gallery-AQ\": []}", ResponseContents.GsonCustomFields.class).getGallery());
     }
 
     /**

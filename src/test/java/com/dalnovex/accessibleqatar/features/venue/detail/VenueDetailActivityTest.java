@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.SubMenu;
 import android.view.View;
@@ -25,6 +26,9 @@ import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
+import com.dalnovex.accessibleqatar.dataaccess.models.VenueAid;
+import com.dalnovex.accessibleqatar.dataaccess.models.VenueQuestion;
+import com.dalnovex.accessibleqatar.dataaccess.models.VenueQuestionCategory;
 import com.dalnovex.accessibleqatar.features.comment.CommentListActivity;
 import com.dalnovex.accessibleqatar.features.venue.Screens;
 import com.dalnovex.accessibleqatar.features.venue.detail.aid.VenueAidActivity;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class VenueDetailActivityTest extends AppTestBase {
@@ -120,6 +125,17 @@ public class VenueDetailActivityTest extends AppTestBase {
         assertTrue(Screens.texts(questions, R.id.text_name).get(0).endsWith("?"));
         View first = Screens.rows(questions).get(0);
         assertEquals(1, Screens.texts(first.findViewById(R.id.list_answers), R.id.txt_answer).size());
+    }
+
+    @Test
+    public void aCategoryParcelKeepsItsAidsAndQuestionsWithOneIdHashAlike() {
+        Parcel parcel = Parcel.obtain();
+        new VenueQuestionCategory.VenueQuestionCategoryBuilder().withId(1)
+                .withVenueAid(new VenueAid.VenueAidBuilder().withAidName("Ramp").build()).build().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Ramp", VenueQuestionCategory.CREATOR.createFromParcel(parcel).getVenueAids().get(0).getAidName());
+        assertEquals(1, new HashSet<>(Arrays.asList(new VenueQuestion.VenueQuestionBuilder().withId("7").build(),
+                new VenueQuestion.VenueQuestionBuilder().withId("7").build())).size());
     }
 
     @Test
