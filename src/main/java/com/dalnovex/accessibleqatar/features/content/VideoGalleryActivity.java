@@ -70,6 +70,7 @@ public class VideoGalleryActivity extends AppCompatActivityExt {
             }
         } else {
             finish();
+            return;
         }
 
         final Toolbar mToolbar = findViewById(R.id.toolbar);
@@ -134,7 +135,8 @@ public class VideoGalleryActivity extends AppCompatActivityExt {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
            try {
-               JSONObject jsonObj = new JSONObject(body.string());
+               String json = body.string();
+               JSONObject jsonObj = new JSONObject(json);
                JSONArray items = jsonObj.getJSONArray("items");
                for (int i=0;i<items.length();i++){
                    JSONObject object = items.getJSONObject(i).getJSONObject("snippet").getJSONObject("thumbnails");
@@ -145,13 +147,13 @@ public class VideoGalleryActivity extends AppCompatActivityExt {
                        adapter.notifyItemChanged(i);
                    }
                }
-               Log.d("DEBUG", body.string());
+               Log.d("DEBUG", json);
            } catch (IOException e) {
                e.printStackTrace();
            } catch (JSONException e) {
                e.printStackTrace();
            }
-       });
+       }, Throwable::printStackTrace);
     }
 
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {

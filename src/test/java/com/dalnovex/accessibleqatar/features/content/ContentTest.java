@@ -118,6 +118,7 @@ public class ContentTest extends AppTestBase {
         rowViews(gallery, R.id.recycleView).get(1).performClick();
         Activity player = Robolectric.buildActivity(YoutubeActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
         assertEquals("Pz1fK7dWs3J", ((YouTubePlayerFragment) player.getFragmentManager().findFragmentById(R.id.youtube_fragment)).getCuedVideoId());
+        assertTrue(Robolectric.buildActivity(VideoGalleryActivity.class).create().get().isFinishing());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class GuidelinesContentsAdapter extends RecyclerView.Adapter<GuidelinesCo
 
   /**
    * Any failure, such as a missing or unreadable file, returns null. The coming-soon text is shown
-   * only when the file parses but has no guidelines.
+   * only when the file parses but has no guidelines or an empty list.
    */
   private List<Guideline> getGuidelinesFromFile() {
     try {
@@ -55,7 +55,7 @@ public class GuidelinesContentsAdapter extends RecyclerView.Adapter<GuidelinesCo
         // The buffer is sized in bytes, so only the chars actually read are used
         String json = new String(inputBuffer, 0, Math.max(charCount, 0));
         ListGuidelines listGuidelines = new Gson().fromJson(json, ListGuidelines.class);
-        if (listGuidelines.getGuidelines() == null) {
+        if (listGuidelines.getGuidelines() == null || listGuidelines.getGuidelines().isEmpty()) {
           mTextViewComingSoon.setVisibility(View.VISIBLE);
         }
         return listGuidelines.getGuidelines();

@@ -86,7 +86,9 @@ public class AccessibilityServicesAdapter extends RecyclerView.Adapter<Accessibi
         public void onClick(View view) {
             // Reads the holder's current adapter position at click time, so a reused holder opens
             // the item it shows now, not the one it was created for.
-            ContentDetailActivity.start(mContext, mAccessibleServiceList.get(getAdapterPosition()));
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                ContentDetailActivity.start(mContext, mAccessibleServiceList.get(getAdapterPosition()));
+            }
         }
     }
 
