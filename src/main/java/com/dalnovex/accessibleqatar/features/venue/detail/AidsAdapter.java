@@ -93,13 +93,15 @@ public class AidsAdapter extends RecyclerView.Adapter<AidsAdapter.AidViewHolder>
                 // The underline flag is ORed in, so other paint flags already on the text stay
                 // set.
                 textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            } else {
+                textView.setPaintFlags(textView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
             // Only aids with recorded answers can be opened
             itemView.setClickable(hasAnswer);
 
             // A positive value marks the aid as available and a negative one as unavailable. Zero
-            // sets neither the icon nor the content description.
+            // clears the icons and the content description a recycled row may still hold.
             if(venueAid.getValue() > 0) {
                 textView.setContentDescription(textView.getText() + " " + mContext.getString(R.string.cd_aid_available));
                 // The start icon shows yes. The end arrow appears only when the aid has answers
@@ -112,6 +114,9 @@ public class AidsAdapter extends RecyclerView.Adapter<AidsAdapter.AidViewHolder>
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_no_48dp,
                         0, hasAnswer ? R.drawable.ic_forward_36dp : 0, 0);
                 textView.setCompoundDrawablePadding(20);
+            } else {
+                textView.setContentDescription(null);
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
 

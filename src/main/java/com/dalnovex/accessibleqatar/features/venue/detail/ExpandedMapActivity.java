@@ -103,6 +103,10 @@ public class ExpandedMapActivity extends FragmentActivity implements OnMapReadyC
      */
     @Override
     public void onClick(View v) {
+        // Until onMapReady there is no map to move.
+        if (mMap == null) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.btn_zoom_in:

@@ -264,12 +264,12 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
 
     /**
      * Runs on every connectivity broadcast while the activity is resumed. It keeps retrying the
-     * details download on each broadcast until one succeeds, and shows the missing-connectivity
-     * snackbar whenever the network is down.
+     * details download on each broadcast until one succeeds, starting none while one is still
+     * running, and shows the missing-connectivity snackbar whenever the network is down.
      */
     private void checkComments(Context context)
     {
-        if ( mDataDownloaded )
+        if ( mDataDownloaded || (mSubscription != null && !mSubscription.isUnsubscribed()) )
             return;
 
         if ( Utils.isNetworkAvailable(context) )
@@ -820,11 +820,15 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
                 App.getInstance().sendEventWithFirebase(this, getString(R.string.ga_cat_link), bundle);
 
                 // The coordinates go into a google.navigation URI, and the package is set so the
-                // intent targets the Google Maps app directly.
+                // intent targets the Google Maps app directly; without that app a toast says so.
                 Uri mapUri = Uri.parse(String.format("google.navigation:q=%s,%s", mVenue.getLatitude(), mVenue.getLongitude()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                startActivity(mapIntent);
+                try {
+                    startActivity(mapIntent);
+                } catch ( ActivityNotFoundException e ) {
+                    Toast.makeText(this, R.string.error_no_maps_app, Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.btn_venue_favourite:

@@ -1,6 +1,7 @@
 package com.dalnovex.accessibleqatar.features.venue.map;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -87,9 +89,13 @@ public class PoiInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     Uri gmmIntentUri = Uri.parse(String.format("google.navigation:q=%s,%s", mVenue.getLatitude(), mVenue.getLongitude()));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // Only the Google Maps app can handle this intent. If that package is absent,
-                    // no activity matches it.
+                    // no activity matches it and a toast says so.
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    mContext.startActivity(mapIntent);
+                    try {
+                        mContext.startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(mContext, R.string.error_no_maps_app, Toast.LENGTH_SHORT).show();
+                    }
                 }
             };
             mBtnNavigate.setOnTouchListener(mListenerNavigate);

@@ -1,5 +1,6 @@
 package com.dalnovex.accessibleqatar.features.venue.map;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -145,7 +147,11 @@ public class VenueDetailDialog extends DialogFragment implements View.OnClickLis
                 Uri gmmIntentUri = Uri.parse(String.format("google.navigation:q=%s,%s", mVenue.getLatitude(), mVenue.getLongitude()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                startActivity(mapIntent);
+                try {
+                    startActivity(mapIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(requireActivity(), R.string.error_no_maps_app, Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.btn_info_call:
                 params.putString(getString(R.string.ga_event_venue_call), mVenue.getInvariantName());

@@ -128,6 +128,18 @@ public class VenueDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRecycledAidRowBoundToAnAidOfValueZeroKeepsNoIcon() {
+        AidsAdapter adapter = new AidsAdapter(mActivity, mVenue.getId(), Arrays.asList(
+                new VenueAid.VenueAidBuilder().withAidId("ramp").withAidName("Ramp").withValue(1).build(),
+                new VenueAid.VenueAidBuilder().withAidId("lift").withAidName("Lift").withValue(0).build()));
+        AidsAdapter.AidViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(mActivity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(null, holder.itemView.getContentDescription());
+        assertEquals(null, ((TextView) holder.itemView).getCompoundDrawablesRelative()[0]);
+    }
+
+    @Test
     public void aCategoryParcelKeepsItsAidsAndQuestionsWithOneIdHashAlike() {
         Parcel parcel = Parcel.obtain();
         new VenueQuestionCategory.VenueQuestionCategoryBuilder().withId(1)
@@ -200,6 +212,9 @@ public class VenueDetailActivityTest extends AppTestBase {
         Intent navigate = click(R.id.btn_venue_navigate);
         assertEquals("google.navigation:q=25.2957,51.5301", navigate.getDataString());
         assertEquals("com.google.android.apps.maps", navigate.getPackage());
+        shadowOf(mActivity.getApplication()).checkActivities(true);
+        mActivity.findViewById(R.id.btn_venue_navigate).performClick();
+        assertEquals(mActivity.getString(R.string.error_no_maps_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -207,5 +222,6 @@ public class VenueDetailActivityTest extends AppTestBase {
         mActivity.findViewById(R.id.btn_venue_show_map).performClick();
         ExpandedMapActivity map = Screens.opened(mActivity, ExpandedMapActivity.class);
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map) instanceof com.google.android.gms.maps.SupportMapFragment);
+        map.findViewById(R.id.btn_zoom_in).performClick();
     }
 }
