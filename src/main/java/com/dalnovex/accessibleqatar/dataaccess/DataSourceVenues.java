@@ -21,6 +21,7 @@ import com.dalnovex.accessibleqatar.dataaccess.response.ResponseVenueCategories;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseVenueDetails;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseVenues;
 import com.dalnovex.accessibleqatar.utils.CollectionUtils;
+import com.dalnovex.accessibleqatar.utils.Constants;
 import com.dalnovex.accessibleqatar.utils.SqliteUtils;
 
 import it.pritavik.wdutils.TextUtils;
@@ -39,8 +40,8 @@ public class DataSourceVenues extends DataSource {
         super(context);
     }
 
-    public DataSourceVenues(Context context, int disabilityId) {
-        super(context, disabilityId);
+    public DataSourceVenues(Context context, @DbAccessMode int dbAccessMode) {
+        super(context, dbAccessMode);
     }
 
     public DataSourceVenues(Context context, SQLiteDatabase database) {
@@ -100,16 +101,16 @@ public class DataSourceVenues extends DataSource {
                     // placeholder text is already appended. -1 maps to itself, so it matches that
                     // exact value only. BETWEEN includes both ends, so a venue at exactly 40 or 60
                     // falls in two neighbouring ranges; the OR still returns it once.
-                    case -1:
-                        selectionArgs.add(String.valueOf(-1));
+                    case Constants.ACCESS_LEVEL_NOT_AUDITED:
+                        selectionArgs.add(String.valueOf(Constants.ACCESS_LEVEL_NOT_AUDITED));
                         break;
-                    case 0:
-                        selectionArgs.add(String.valueOf(40));
+                    case Constants.ACCESS_LEVEL_NOT_ACCESSIBLE:
+                        selectionArgs.add(String.valueOf(Constants.ACCESS_LEVEL_AVERAGE));
                         break;
-                    case 40:
-                        selectionArgs.add(String.valueOf(60));
+                    case Constants.ACCESS_LEVEL_AVERAGE:
+                        selectionArgs.add(String.valueOf(Constants.ACCESS_LEVEL_ACCESSIBLE));
                         break;
-                    case 60:
+                    case Constants.ACCESS_LEVEL_ACCESSIBLE:
                         selectionArgs.add(String.valueOf(100));
                         break;
                 }
@@ -493,7 +494,7 @@ public class DataSourceVenues extends DataSource {
                 int notesIndex = cursor.getColumnIndex("notes");
                 int imageIndex = cursor.getColumnIndex("image_url");
                 int genericImageIndex = cursor.getColumnIndex("generic_image");
-                int questionIndex = cursor.getColumnIndex("invariant_name");
+                int invariantNameIndex = cursor.getColumnIndex("invariant_name");
                 int categoryNameIndex = cursor.getColumnIndex("question_category");
 
                 VenueNote note = new VenueNote.VenueNoteBuilder()
@@ -501,7 +502,7 @@ public class DataSourceVenues extends DataSource {
                         .withImage(cursor.getString(imageIndex))
                         .withImage(cursor.getString(genericImageIndex))
                         .withQuestionCategory(cursor.getString(categoryNameIndex))
-                        .withInvariantName(cursor.getString(questionIndex))
+                        .withInvariantName(cursor.getString(invariantNameIndex))
                         .build();
 
                 notes.add(note);
@@ -552,7 +553,7 @@ public class DataSourceVenues extends DataSource {
             int notesIndex = cursor.getColumnIndex("notes");
             int imageIndex = cursor.getColumnIndex("image_url");
             int genericImageIndex = cursor.getColumnIndex("generic_image");
-            int questionIndex = cursor.getColumnIndex("invariant_name");
+            int invariantNameIndex = cursor.getColumnIndex("invariant_name");
             int categoryNameIndex = cursor.getColumnIndex("question_category");
 
             note = new VenueNote.VenueNoteBuilder()
@@ -560,7 +561,7 @@ public class DataSourceVenues extends DataSource {
                     .withImage(cursor.getString(imageIndex))
                     .withImage(cursor.getString(genericImageIndex))
                     .withQuestionCategory(cursor.getString(categoryNameIndex))
-                    .withInvariantName(cursor.getString(questionIndex))
+                    .withInvariantName(cursor.getString(invariantNameIndex))
                     .build();
         }
 
@@ -790,18 +791,18 @@ public class DataSourceVenues extends DataSource {
         // Save notes
         for (ResponseVenueDetails.GsonNotes n : venueDetails.getNotes()) {
             // Each note entry writes one image row and five note rows, one per disability id.
-            mDatabase.insertWithOnConflict("venue_notes_images", null, populateGenericNoteImage(venueId, n.getQuestioncategoryId(), n.getImage()),
+            mDatabase.insertWithOnConflict("venue_notes_images", null, populateGenericNoteImage(venueId, n.getQuestionCategoryId(), n.getImage()),
                     SQLiteDatabase.CONFLICT_REPLACE);
 
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 0, n.getQuestioncategoryId(), n.getWheelchair()), SQLiteDatabase
+            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 0, n.getQuestionCategoryId(), n.getWheelchair()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 1, n.getQuestioncategoryId(), n.getMobility()), SQLiteDatabase
+            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 1, n.getQuestionCategoryId(), n.getMobility()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 2, n.getQuestioncategoryId(), n.getVisual()), SQLiteDatabase
+            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 2, n.getQuestionCategoryId(), n.getVisual()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 3, n.getQuestioncategoryId(), n.getHearing()), SQLiteDatabase
+            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 3, n.getQuestionCategoryId(), n.getHearing()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 4, n.getQuestioncategoryId(), n.getLearning()), SQLiteDatabase
+            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 4, n.getQuestionCategoryId(), n.getLearning()), SQLiteDatabase
                     .CONFLICT_REPLACE);
         }
     }
@@ -835,13 +836,13 @@ public class DataSourceVenues extends DataSource {
     }
 
     /**
-     * id is the disability id (0 to 4), not a row id. The stored level comes from the percentage.
+     * The stored level comes from the percentage.
      */
-    private ContentValues populateVenueDisabilityEntry(ResponseVenues.GsonDisabilityValues disability, int venueId, int id) {
+    private ContentValues populateVenueDisabilityEntry(ResponseVenues.GsonDisabilityValues disability, int venueId, int disabilityId) {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("venue_id", venueId);
-        contentValues.put("disability_id", id);
+        contentValues.put("disability_id", disabilityId);
         contentValues.put("level", disability.getPercentage());
         contentValues.put("positive", disability.getPositive());
         contentValues.put("total", disability.getTotal());
@@ -861,12 +862,12 @@ public class DataSourceVenues extends DataSource {
         return contentValues;
     }
 
-    private ContentValues populateGenericAidImage(int venueId, int questionCategoryId, String content) {
+    private ContentValues populateGenericAidImage(int venueId, int questionCategoryId, String imageUrl) {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("venue_id", venueId);
         contentValues.put("question_category_id", questionCategoryId);
-        contentValues.put("image_url", content);
+        contentValues.put("image_url", imageUrl);
 
         return contentValues;
     }
@@ -949,11 +950,11 @@ public class DataSourceVenues extends DataSource {
         return contentValues;
     }
 
-    private ContentValues populateGenericNoteImage(int venueId, int qcategoryId, String image) {
+    private ContentValues populateGenericNoteImage(int venueId, int questionCategoryId, String image) {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("venue_id", venueId);
-        contentValues.put("question_category_id", qcategoryId);
+        contentValues.put("question_category_id", questionCategoryId);
         contentValues.put("image_url", image);
 
         return contentValues;

@@ -64,10 +64,10 @@ public class TABLES {
         static final String ADDRESS                    = "address";
         static final String LOCATION                   = "location";
         static final String CONTACT                    = "contact";
-        static final String SHARE_URL                  = "share";
         /**
          * Here the column is "share", not "share_url" as in venues.
          */
+        static final String SHARE_URL                  = "share";
         static final String TELEPHONE                  = "telephone";
         static final String MOBILE                     = "mobile";
         static final String FAX                        = "fax";

@@ -569,7 +569,7 @@ public class Venue implements Parcelable, ClusterItem {
      */
     public static class VenueComparator implements Comparator<Venue> {
         Location location;
-        Boolean byDistance;
+        boolean byDistance;
 
         public VenueComparator(boolean byDistance, Location location) {
             this.location = location;
@@ -578,17 +578,13 @@ public class Venue implements Parcelable, ClusterItem {
 
         @Override
         public int compare(Venue v1, Venue v2) {
-            // byDistance is unboxed here. The constructor fills it from a primitive, so it is
-            // never null.
             if(byDistance) {
                 if(location != null) {
                     double d1 = v1.getDistance(location);
                     double d2 = v2.getDistance(location);
-                    double d3 = d1 - d2;
 
-                    // When the two distances are equal, d3 is 0.0, so this returns 0.
                     if (d1 == d2) {
-                        return (int) d3;
+                        return 0;
                     } else if (d1 > d2) {
                         return 1;
                     } else if (d1 < d2) {

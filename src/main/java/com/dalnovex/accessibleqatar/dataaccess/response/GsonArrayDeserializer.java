@@ -32,7 +32,7 @@ public class GsonArrayDeserializer<T> implements JsonDeserializer<List<T>> {
             for (JsonElement element : json.getAsJsonArray()) {
                 // Each element goes through the context, so adapters registered for the element
                 // type apply.
-                result.add((T) context.deserialize(element, mElementType));
+                result.add(context.deserialize(element, mElementType));
             }
         }
 

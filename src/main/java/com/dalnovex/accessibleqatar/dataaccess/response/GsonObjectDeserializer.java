@@ -16,6 +16,6 @@ public class GsonObjectDeserializer<T> implements JsonDeserializer<T> {
         // deserializer again. Adapters registered elsewhere do not apply here.
         Gson gson = new Gson();
         // Anything other than a JSON object, such as an array, yields null.
-        return (json.isJsonObject()) ? (T) gson.fromJson(json.getAsJsonObject(), typeOfT) : null;
+        return json.isJsonObject() ? gson.fromJson(json.getAsJsonObject(), typeOfT) : null;
     }
 }

@@ -41,7 +41,7 @@ public class ResponseVenueCategories extends BaseResponse<ResponseVenueCategorie
 
         @Expose
         @SerializedName("name_en")
-        private String mEnglighName;
+        private String mEnglishName;
 
         @Expose
         @SerializedName("slug")
@@ -67,7 +67,7 @@ public class ResponseVenueCategories extends BaseResponse<ResponseVenueCategorie
          * Same language switch as getId, so the name and id always come from the same language.
          */
         public String getName() {
-            return Language.isArabic() ? mArabicName : mEnglighName;
+            return Language.isArabic() ? mArabicName : mEnglishName;
         }
 
         public String getIcon() {

@@ -138,7 +138,7 @@ public class ResponseVenueDetails extends BaseResponse {
         private String mImage;
         @Expose
         @SerializedName("ID")
-        private Integer mQuestioncategoryId;
+        private Integer mQuestionCategoryId;
 
         public GsonNote getWheelchair() {
             return mWheelchair;
@@ -160,8 +160,8 @@ public class ResponseVenueDetails extends BaseResponse {
             return mLearning;
         }
 
-        public Integer getQuestioncategoryId() {
-            return mQuestioncategoryId;
+        public Integer getQuestionCategoryId() {
+            return mQuestionCategoryId;
         }
 
         public String getImage() {

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
 import com.dalnovex.accessibleqatar.features.content.accguidelines.AccessibilityGuidelinesActivity;
@@ -151,7 +152,7 @@ public class ContentTest extends AppTestBase {
     }
 
     private static ContentDetailActivity startDetail(int contentId) {
-        for (Content c : new DataSourceContent(App.getContext(), 1).getContents(null, null)) {
+        for (Content c : new DataSourceContent(App.getContext(), DataSource.DB_READ).getContents(null, null)) {
             if (c.getId() == contentId) {
                 Intent intent = new Intent(App.getContext(), ContentDetailActivity.class).putExtra("EXTRA_CONTENT", c);
                 return Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 
@@ -25,7 +26,7 @@ public class DataSourceVenuesQueryTest extends AppTestBase {
     @Before
     public void load() {
         Screens.sync(0);
-        mDataSource = new DataSourceVenues(App.getContext(), 1);
+        mDataSource = new DataSourceVenues(App.getContext(), DataSource.DB_READ);
     }
 
     private List<String> names(List<Venue> venues) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.dataaccess.models.VenueAid;
@@ -54,7 +55,7 @@ public class VenueDetailActivityTest extends AppTestBase {
     @Before
     public void open() {
         Screens.sync(0);
-        mVenue = new DataSourceVenues(App.getContext(), 1).getVenues(null, null, false, "Corniche").get(0);
+        mVenue = new DataSourceVenues(App.getContext(), DataSource.DB_READ).getVenues(null, null, false, "Corniche").get(0);
         mActivity = Screens.open(VenueDetailActivity.class, from -> VenueDetailActivity.start(from, mVenue));
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnovex.accessibleqatar.AppTestBase;
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.features.venue.Screens;
@@ -76,7 +77,7 @@ public class VenueMapActivityTest extends AppTestBase {
 
     @Test
     public void theVenueSummaryShowsItsFieldsAndItsButtonsAct() {
-        Venue venue = new DataSourceVenues(App.getContext(), 1).getVenues(null, null, false, "Pearl Bay").get(0);
+        Venue venue = new DataSourceVenues(App.getContext(), DataSource.DB_READ).getVenues(null, null, false, "Pearl Bay").get(0);
         Location here = new Location("gps");
         here.setLatitude(venue.getLatitude());
         here.setLongitude(venue.getLongitude() + 0.01);
