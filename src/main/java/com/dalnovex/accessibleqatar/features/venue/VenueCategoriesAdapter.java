@@ -9,8 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.VenueCategory;
+import com.dalnovex.accessibleqatar.utils.Constants;
 import com.dalnovex.accessibleqatar.utils.Utils;
 
 import java.util.ArrayList;
@@ -47,10 +49,10 @@ public class VenueCategoriesAdapter extends RecyclerView.Adapter<VenueCategories
         textView.setText(category.getName());
         if (category.isSelected()) {
             textView.setContentDescription(textView.getText() + mContext.getString(R.string.cd_dis_selected));
-            textView.setCompoundDrawablesWithIntrinsicBounds(Utils.getCategoryIcon(mContext, category.getId(), 48, -1.0), 0, R.drawable.ic_check_box_checked_48dp, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(Utils.getCategoryIcon(mContext, category.getId(), CategoryIconSizeDef.SMALL, Constants.ACCESS_LEVEL_NOT_AUDITED), 0, R.drawable.ic_check_box_checked_48dp, 0);
         } else {
             textView.setContentDescription(textView.getText() + mContext.getString(R.string.cd_dis_not_selected));
-            textView.setCompoundDrawablesWithIntrinsicBounds(Utils.getCategoryIcon(mContext, category.getId(), 48, -1.0), 0, R.drawable.ic_check_box_outline_blank_48dp, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(Utils.getCategoryIcon(mContext, category.getId(), CategoryIconSizeDef.SMALL, Constants.ACCESS_LEVEL_NOT_AUDITED), 0, R.drawable.ic_check_box_outline_blank_48dp, 0);
         }
     }
 

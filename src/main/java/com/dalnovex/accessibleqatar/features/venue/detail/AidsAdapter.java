@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.VenueAid;
 
@@ -34,7 +35,7 @@ public class AidsAdapter extends RecyclerView.Adapter<AidsAdapter.AidViewHolder>
         this.mContext = context;
         this.mVenueId = venueId;
         this.mVenueAids = venueAids;
-        this.mDataSourceVenues = new DataSourceVenues(context, 1);
+        this.mDataSourceVenues = new DataSourceVenues(context, DataSource.DB_READ);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.utils.Utils;
 
@@ -74,7 +75,7 @@ public class ExpandedMapActivity extends FragmentActivity implements OnMapReadyC
         MarkerOptions markerOptions = new MarkerOptions().position(mVenue.getPosition())
                 .title(mVenue.getName())
                 .snippet(mVenue.getAddress())
-                .icon(BitmapDescriptorFactory.fromResource(Utils.getCategoryIcon(this, mVenue.getCategoryId(), 48, mVenue.getAccessLevel())));
+                .icon(BitmapDescriptorFactory.fromResource(Utils.getCategoryIcon(this, mVenue.getCategoryId(), CategoryIconSizeDef.SMALL, mVenue.getAccessLevel())));
         mMap.addMarker(markerOptions);
         // Centres on the venue at zoom level 12, animated.
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mVenue.getPosition(), 12));

@@ -18,7 +18,7 @@ import com.dalnovex.accessibleqatar.R;
 public class QuestionCategoriesAdapter$QuestionCategoryViewHolder_ViewBinding implements Unbinder {
   private QuestionCategoriesAdapter.QuestionCategoryViewHolder target;
 
-  private View view7f08007a;
+  private View buttonDetail;
 
   public QuestionCategoriesAdapter$QuestionCategoryViewHolder_ViewBinding(
       final QuestionCategoriesAdapter.QuestionCategoryViewHolder target, View source) {
@@ -31,12 +31,12 @@ public class QuestionCategoriesAdapter$QuestionCategoryViewHolder_ViewBinding im
     view = Utils.findRequiredView(source, R.id.button_detail, "field 'buttonDetails' and method 'openNote'");
     target.buttonDetails = Utils.castView(view, R.id.button_detail, "field 'buttonDetails'", AppCompatButton.class);
     // The button is kept so unbind can remove its click listener.
-    view7f08007a = view;
+    buttonDetail = view;
     // The debouncing listener ignores repeat clicks in quick succession, so openNote runs once per
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.openNote();
       }
     });
@@ -55,7 +55,7 @@ public class QuestionCategoriesAdapter$QuestionCategoryViewHolder_ViewBinding im
     target.listAids = null;
 
     // Removing the listener drops the button's reference to target.
-    view7f08007a.setOnClickListener(null);
-    view7f08007a = null;
+    buttonDetail.setOnClickListener(null);
+    buttonDetail = null;
   }
 }

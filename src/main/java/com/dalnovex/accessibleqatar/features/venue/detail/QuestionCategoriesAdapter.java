@@ -90,8 +90,8 @@ public class QuestionCategoriesAdapter extends RecyclerView.Adapter<QuestionCate
         this.mVenueQuestionCategories = venueQuestionCategories;
     }
 
-    public void setOnQuestionCategoryClickListener(OnQuestionCategoryClickListener onAidClickListener) {
-        this.mOnQuestionCategoryClickListener = onAidClickListener;
+    public void setOnQuestionCategoryClickListener(OnQuestionCategoryClickListener onQuestionCategoryClickListener) {
+        this.mOnQuestionCategoryClickListener = onQuestionCategoryClickListener;
     }
 
     /**

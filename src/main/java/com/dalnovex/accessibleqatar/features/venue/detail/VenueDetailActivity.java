@@ -48,11 +48,14 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.dataaccess.models.VenueAid;
@@ -200,7 +203,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_36dp);
 
-            DataSourceVenues dataSource = new DataSourceVenues(this, 1);
+            DataSourceVenues dataSource = new DataSourceVenues(this, DataSource.DB_READ);
 
             // load venue question categories
             mQuestionCategoriesAdapter = new QuestionCategoriesAdapter(this, mVenue.getId(), dataSource.getVenueQuestionCategories(mVenue.getId()));
@@ -276,7 +279,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
             getVenueDetails();
         else
         {
-            showSnackBar(R.string.msg_missing_connectivity, 0);
+            showSnackBar(R.string.msg_missing_connectivity, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -492,7 +495,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
         ImageView imageCategory = findViewById(R.id.img_venue_category);
         if ( imageCategory != null )
         {
-            imageCategory.setImageResource(Utils.getCategoryIcon(this, mVenue.getCategoryId(), 96, mVenue.getAccessLevel()));
+            imageCategory.setImageResource(Utils.getCategoryIcon(this, mVenue.getCategoryId(), CategoryIconSizeDef.BIG, mVenue.getAccessLevel()));
             imageCategory.setContentDescription(Utils.getCategoryAccessLevelContentDescriptor(this, mVenue.getCategoryName(), mVenue.getAccessLevel()));
         }
 
@@ -513,8 +516,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
                 display.getSize(size);
                 // The map container is sized to 30% of the display height. For example, a 1920 px
                 // tall display gives 576 px.
-                int height = (int)((double)size.y * 0.3d);
-                layoutParams.height = height;
+                layoutParams.height = (int) (size.y * 0.3d);
 
                 mapContainer.setLayoutParams(layoutParams);
                 mapContainer.setOnClickListener(view -> { });
@@ -523,8 +525,6 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
             else
                 mapContainer.setVisibility(View.GONE);
         }
-
-        View divider = findViewById(R.id.divider_description);
 
         updateRatingBars();
     }
@@ -579,7 +579,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
 
         // With no rating as well, the whole bottom rating row is removed (GONE) rather than
         // showing the no-rating text.
-        if ( mVenue.getAccessLevel() == -1 ) // no questions
+        if ( mVenue.getAccessLevel() == Constants.ACCESS_LEVEL_NOT_AUDITED ) // no questions
         {
             aidsCounter.setVisibility(View.GONE);
             txtAidsCounter.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class VenueDetailActivity extends AppCompatActivityExt implements
         Marker marker = googleMap.addMarker(new MarkerOptions()
                 .position(mVenue.getPosition())
                 .title(mVenue.getName())
-                .icon(BitmapDescriptorFactory.fromResource(Utils.getCategoryIcon(this, mVenue.getCategoryId(), 48, mVenue.getAccessLevel()))));
+                .icon(BitmapDescriptorFactory.fromResource(Utils.getCategoryIcon(this, mVenue.getCategoryId(), CategoryIconSizeDef.SMALL, mVenue.getAccessLevel()))));
 
         // Zoom level 12 centred on the venue.
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mVenue.getPosition(), 12));

@@ -13,7 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.features.venue.detail.VenueDetailActivity;
@@ -77,7 +79,7 @@ class VenueListAdapter extends RecyclerView.Adapter<VenueListAdapter.ViewHolder>
      */
     void filter(){
         //Retrieve the data
-        mVenueList = new DataSourceVenues(mContext, 1).getVenues(mFilterCategories, mFilterAccessLevels, mShowFavourites, mFreeFilter);
+        mVenueList = new DataSourceVenues(mContext, DataSource.DB_READ).getVenues(mFilterCategories, mFilterAccessLevels, mShowFavourites, mFreeFilter);
 
         //Sort the data
         sort();
@@ -119,7 +121,7 @@ class VenueListAdapter extends RecyclerView.Adapter<VenueListAdapter.ViewHolder>
                     Utils.getCategoryIcon(
                             mContext,
                             venue.getCategoryId(),
-                            48,
+                            CategoryIconSizeDef.SMALL,
                             venue.getAccessLevel()
                     )
             );

@@ -19,10 +19,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.features.venue.detail.VenueDetailActivity;
 import com.dalnovex.accessibleqatar.shared.customviews.MapWrapperLayout;
 import com.dalnovex.accessibleqatar.shared.customviews.OnInfoWindowElemTouchListener;
+import com.dalnovex.accessibleqatar.utils.Constants;
 import com.dalnovex.accessibleqatar.utils.Utils;
 
 import it.pritavik.wdutils.TextUtils;
@@ -172,7 +174,7 @@ public class PoiInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         // Returning null makes the map fall back to getInfoContents. That also returns null, so
         // the map's default window is shown for venues with access level -1.
-        if (mVenue.getAccessLevel() == -1) {
+        if (mVenue.getAccessLevel() == Constants.ACCESS_LEVEL_NOT_AUDITED) {
             return null;
         }
 
@@ -212,7 +214,7 @@ public class PoiInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
         ImageView category = view.findViewById(R.id.img_venue_category);
         if (category != null) {
-            int scale = 48;
+            int scale = CategoryIconSizeDef.SMALL;
             category.setImageResource(Utils.getCategoryIcon(mContext, mVenue.getCategoryId(), scale, mVenue.getAccessLevel()));
             category.setContentDescription(Utils.getCategoryAccessLevelContentDescriptor(mContext, mVenue.getCategoryName(), mVenue.getAccessLevel()));
         }
@@ -250,7 +252,7 @@ public class PoiInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         AppCompatTextView ratingTopText = view.findViewById(R.id.lbl_rating_top);
         AppCompatRatingBar ratingTop = view.findViewById(R.id.rating_top);
 
-        if (mVenue.getAccessLevel() == -1) {
+        if (mVenue.getAccessLevel() == Constants.ACCESS_LEVEL_NOT_AUDITED) {
             if (availableLayout != null) {
                 availableLayout.setVisibility(View.GONE);
             }

@@ -23,9 +23,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.app.App;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.features.venue.detail.VenueDetailActivity;
+import com.dalnovex.accessibleqatar.utils.Constants;
 import com.dalnovex.accessibleqatar.utils.GlideApp;
 import com.dalnovex.accessibleqatar.utils.Utils;
 
@@ -224,8 +226,8 @@ public class VenueDetailDialog extends DialogFragment implements View.OnClickLis
     private void setDataInfo(View view) {
         ImageView category = view.findViewById(R.id.img_venue_category);
         if (category != null) {
-            // This is passed to Utils.getCategoryIcon; the map info window passes 48 instead.
-            int scale = 72;
+            // This is passed to Utils.getCategoryIcon; the map info window passes SMALL instead.
+            int scale = CategoryIconSizeDef.MEDIUM;
             category.setImageResource(Utils.getCategoryIcon(getContext(), mVenue.getCategoryId(), scale, mVenue.getAccessLevel()));
             category.setContentDescription(Utils.getCategoryAccessLevelContentDescriptor(getActivity(), mVenue.getCategoryName(), mVenue.getAccessLevel()));
         }
@@ -260,9 +262,7 @@ public class VenueDetailDialog extends DialogFragment implements View.OnClickLis
         AppCompatTextView noAidsInfo = view.findViewById(R.id.txt_aids_empty);
         AppCompatTextView ratingTopText = view.findViewById(R.id.lbl_rating_top);
         AppCompatTextView noRatingInfo = view.findViewById(R.id.txt_no_rating_top);
-        view.findViewById(R.id.divider_bottom);
         AppCompatRatingBar ratingTop = view.findViewById(R.id.rating_top);
-        view.findViewById(R.id.lay_rating_venue);
 
         // A rating of 0 hides the bar and shows the no-rating text for every access level. The
         // else branch below never shows the bar again.
@@ -273,7 +273,7 @@ public class VenueDetailDialog extends DialogFragment implements View.OnClickLis
                 noRatingInfo.setVisibility(View.VISIBLE);
         }
 
-        if (mVenue.getAccessLevel() == -1) {
+        if (mVenue.getAccessLevel() == Constants.ACCESS_LEVEL_NOT_AUDITED) {
             if (availableLayout != null) {
                 availableLayout.setVisibility(View.GONE);
             }

@@ -28,7 +28,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.annotations.CategoryIconSizeDef;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.Venue;
 import com.dalnovex.accessibleqatar.features.venue.FilterAccessLevelsDialog;
@@ -245,7 +247,7 @@ public class VenueMapActivity extends AppCompatActivityExt
         mClusterManager.clearItems();
 
         // Get the filtered venues
-        DataSourceVenues dataSource = new DataSourceVenues(this, 1);
+        DataSourceVenues dataSource = new DataSourceVenues(this, DataSource.DB_READ);
         // Clearing first means a narrower filter drops markers left by the previous pass. The
         // cluster call at the end is needed, or the changed items are not redrawn.
         ArrayList<Venue> venues = dataSource.getVenues(mSelectedVenueCategories, mSelectedAccessibilityLevels, false, mFreeFilter);
@@ -360,7 +362,7 @@ public class VenueMapActivity extends AppCompatActivityExt
         protected void onBeforeClusterItemRendered(@NonNull Venue venue, @NonNull MarkerOptions markerOptions) {
             // The icon is set before the base renderer runs, so it is in place when the marker is
             // built.
-            markerOptions.icon(BitmapDescriptorFactory.fromResource(Utils.getCategoryIcon(mContext, venue.getCategoryId(), 48, venue.getAccessLevel())));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(Utils.getCategoryIcon(mContext, venue.getCategoryId(), CategoryIconSizeDef.SMALL, venue.getAccessLevel())));
 
             super.onBeforeClusterItemRendered(venue, markerOptions);
         }

@@ -46,8 +46,7 @@ public class AnswersAdapter extends RecyclerView.Adapter<AnswersAdapter.AnswerVi
     @Override
     public AnswerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_answer, parent, false);
-        final AnswerViewHolder holder = new AnswerViewHolder(view);
-        return holder;
+        return new AnswerViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         // Inflated against the parent but not attached, so the row gets the RecyclerView's layout
         // params; the RecyclerView attaches it itself.
         final View view = LayoutInflater.from(this.mContext).inflate(R.layout.list_item_question, parent, false);
-        final QuestionViewHolder holder = new QuestionViewHolder(view);
-        return holder;
+        return new QuestionViewHolder(view);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceVenues;
 import com.dalnovex.accessibleqatar.dataaccess.models.VenueAid;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
@@ -80,7 +81,7 @@ public class VenueAidActivity extends AppCompatActivityExt {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_36dp);
         getSupportActionBar().setTitle(aid.getAidName());
 
-        final DataSourceVenues dataSourceVenues = new DataSourceVenues(this, 1);
+        final DataSourceVenues dataSourceVenues = new DataSourceVenues(this, DataSource.DB_READ);
         // Questions are loaded for this venue, the aid's question category and the aid id.
         final QuestionsAdapter adapter = new QuestionsAdapter(this, dataSourceVenues.getVenueQuestionsAnswers(venueId, aid.getQuestionCategoryId(), aid.getAidId()));
 
