@@ -63,7 +63,7 @@ public class AqRoomRepository {
                 .build();
 
         YoutubeGetDataInterface service = retrofit.create(YoutubeGetDataInterface.class);
-        return service.getVideosProduct("snippet", TextUtils.join(",", videoIds),
+        return service.getVideos("snippet", TextUtils.join(",", videoIds),
                 App.getContext().getString(R.string.youtube_player_key));
     }
 }

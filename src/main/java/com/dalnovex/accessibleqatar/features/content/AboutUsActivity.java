@@ -23,6 +23,7 @@ import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
@@ -63,7 +64,7 @@ public class AboutUsActivity extends AppCompatActivityExt implements YouTubePlay
         AppCompatTextView textAboutUs;
         textAboutUs = findViewById(R.id.text_view_about_us_content);
 
-        String aboutUsDescription = new DataSourceContent(this, 1).getAboutUsDescription();
+        String aboutUsDescription = new DataSourceContent(this, DataSource.DB_READ).getAboutUsDescription();
         Spanned htmlText = HtmlCompat.fromHtml(aboutUsDescription);
         // The cast requires fromHtml to return a SpannableStringBuilder, otherwise
         // ClassCastException.
@@ -75,7 +76,7 @@ public class AboutUsActivity extends AppCompatActivityExt implements YouTubePlay
         mServicesContainer = findViewById(R.id.layout_about_us);
         if (mServicesContainer != null) {
 
-            final List<String> subCategoryNames = new DataSourceContent(this, 1).getAboutUsSubcategories();
+            final List<String> subCategoryNames = new DataSourceContent(this, DataSource.DB_READ).getAboutUsSubcategories();
 
             // Clears any children from the layout before sections are added in display order.
             mServicesContainer.removeAllViews();
@@ -234,7 +235,7 @@ public class AboutUsActivity extends AppCompatActivityExt implements YouTubePlay
             mContext = context;
             mSubcategory = subcategory;
             // Loads its items at construction. A null result is treated as empty by getCount.
-            mSubcategoryList = new DataSourceContent(mContext, 1).getAboutUs(subcategory);
+            mSubcategoryList = new DataSourceContent(mContext, DataSource.DB_READ).getAboutUs(subcategory);
         }
 
         private LayoutInflater getInflater(ViewGroup parent) {

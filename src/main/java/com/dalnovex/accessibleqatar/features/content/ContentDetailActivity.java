@@ -22,8 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
+import com.dalnovex.accessibleqatar.dataaccess.models.ContentCategory;
 import com.dalnovex.accessibleqatar.dataaccess.room.AqRoomDatabase;
 import com.dalnovex.accessibleqatar.dataaccess.room.AqRoomRepository;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
@@ -32,8 +34,6 @@ import com.dalnovex.accessibleqatar.utils.GlideApp;
 import com.dalnovex.accessibleqatar.utils.HtmlCompat;
 
 import it.pritavik.wdutils.TextUtils;
-
-import java.util.ArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -91,14 +91,12 @@ public class ContentDetailActivity extends AppCompatActivityExt {
             // The image list is loaded synchronously on the calling thread. It replaces the one
             // carried in the parcel before setupGui, because the pager adapter reads getImages()
             // directly.
-            DataSourceContent mDataSourceContent = new DataSourceContent(this,1);
-            ArrayList<String> temp_list = mDataSourceContent.getContentImages(mContent.getId());
-            mContent.setImages(temp_list);
+            mContent.setImages(new DataSourceContent(this, DataSource.DB_READ).getContentImages(mContent.getId()));
 
             // Categories are matched by substring. The same two "about-us" /
             // "accessibility-services" tests also decide the share menu and the toolbar title, so
             // all three places have to agree.
-            if (mContent.getCategory().contains("about-us") || mContent.getCategory().contains("accessibility-services")) {
+            if (mContent.getCategory().contains(ContentCategory.ABOUT_US) || mContent.getCategory().contains(ContentCategory.ACCESS_SERVICE)) {
                 setContentView(R.layout.activity_about_us_acc_service_detail);
             } else {
                 setContentView(R.layout.activity_news_event_detail);
@@ -135,7 +133,7 @@ public class ContentDetailActivity extends AppCompatActivityExt {
     public boolean onCreateOptionsMenu(final Menu menu) {
         // The share menu appears only for categories that use the news/event layout. This mirrors
         // the layout choice in onCreate.
-        if (!mContent.getCategory().contains("about-us") && !mContent.getCategory().contains("accessibility-services")) {
+        if (!mContent.getCategory().contains(ContentCategory.ABOUT_US) && !mContent.getCategory().contains(ContentCategory.ACCESS_SERVICE)) {
             getMenuInflater().inflate(R.menu.menu_share, menu);
 
             final MenuItem item = menu.findItem(R.id.action_share);
@@ -215,13 +213,13 @@ public class ContentDetailActivity extends AppCompatActivityExt {
         if (mTitle != null) {
             mTitle.setText(HtmlCompat.fromHtml(mContent.getTitle()));
         }
-        final AppCompatTextView mContentArabic = findViewById(R.id.txt_news_event_content);
-        if (mContentArabic != null && !TextUtils.isNullOrWhitespace(mContent.getContent())) {
-            mContentArabic.setVisibility(View.VISIBLE);
+        final AppCompatTextView mContentText = findViewById(R.id.txt_news_event_content);
+        if (mContentText != null && !TextUtils.isNullOrWhitespace(mContent.getContent())) {
+            mContentText.setVisibility(View.VISIBLE);
             // "\r\n" is replaced first so that a CRLF pair becomes one break instead of two. For
             // example, "a\r\nb" gives "a<br />b", not "a<br /><br />b". HTML rendering would
             // otherwise ignore the raw line ends.
-            mContentArabic.setText(HtmlCompat.fromHtml(mContent.getContent().replace("\r\n", "<br />").replace("\n", "<br />").replace("\r", "<br />")));
+            mContentText.setText(HtmlCompat.fromHtml(mContent.getContent().replace("\r\n", "<br />").replace("\n", "<br />").replace("\r", "<br />")));
         }
         final AppCompatTextView mDate = findViewById(R.id.txt_news_event_date);
         if (mDate != null) {
@@ -257,7 +255,7 @@ public class ContentDetailActivity extends AppCompatActivityExt {
         final AppCompatTextView mTelephone = findViewById(R.id.txt_news_event_telephone);
         if (mTelephone != null && !TextUtils.isNullOrWhitespace(mContent.getTelephone())) {
             contentAdressVisible = true;
-            mTelephone.setText(String.valueOf(mContent.getTelephone()));
+            mTelephone.setText(mContent.getTelephone());
             mTelephone.setVisibility(View.VISIBLE);
             final AppCompatTextView mTelephoneLbl = findViewById(R.id.lbl_news_event_telephone);
             if (mTelephoneLbl != null) {
@@ -268,7 +266,7 @@ public class ContentDetailActivity extends AppCompatActivityExt {
         final AppCompatTextView mMobile = findViewById(R.id.txt_news_event_mobile);
         if (mMobile != null && !TextUtils.isNullOrWhitespace(mContent.getMobile())) {
             contentAdressVisible = true;
-            mMobile.setText(String.valueOf(mContent.getMobile()));
+            mMobile.setText(mContent.getMobile());
             mMobile.setVisibility(View.VISIBLE);
             final AppCompatTextView mMobileLbl = findViewById(R.id.lbl_news_event_mobile);
             if (mMobileLbl != null) {
@@ -279,7 +277,7 @@ public class ContentDetailActivity extends AppCompatActivityExt {
         final AppCompatTextView mFax = findViewById(R.id.txt_news_event_fax);
         if (mFax != null && !TextUtils.isNullOrWhitespace(mContent.getFax())) {
             contentAdressVisible = true;
-            mFax.setText(String.valueOf(mContent.getFax()));
+            mFax.setText(mContent.getFax());
             mFax.setVisibility(View.VISIBLE);
             final AppCompatTextView mFaxLbl = findViewById(R.id.lbl_news_event_fax);
             if (mFaxLbl != null) {
@@ -308,9 +306,9 @@ public class ContentDetailActivity extends AppCompatActivityExt {
 
         // "events" is tested first. The two info categories take their subcategory as the title,
         // and every other category keeps the default title.
-        if (mContent.getCategory().contains("events")) {
+        if (mContent.getCategory().contains(ContentCategory.EVENT)) {
             getSupportActionBar().setTitle(R.string.title_activity_event_detail);
-        } else if (mContent.getCategory().contains("about-us") || mContent.getCategory().contains("accessibility-services")) {
+        } else if (mContent.getCategory().contains(ContentCategory.ABOUT_US) || mContent.getCategory().contains(ContentCategory.ACCESS_SERVICE)) {
             getSupportActionBar().setTitle(mContent.getSubcategory());
         }
 
@@ -355,13 +353,13 @@ public class ContentDetailActivity extends AppCompatActivityExt {
         // Runs on every resume, including returns from the gallery screens. "news" is tested
         // first, so a category containing several of these names is tracked under the first match.
         if (mContent != null) {
-            if (mContent.getCategory().contains("news")) {
+            if (mContent.getCategory().contains(ContentCategory.NEWS)) {
                 App.getInstance().trackScreenWithFirebase(this,String.format("%s: %s", getString(R.string.ga_view_news_detail), mContent.getInvariantName()));
-            } else if (mContent.getCategory().contains("events")) {
+            } else if (mContent.getCategory().contains(ContentCategory.EVENT)) {
                 App.getInstance().trackScreenWithFirebase(this,String.format("%s: %s", getString(R.string.ga_view_event_detail), mContent.getInvariantName()));
-            } else if (mContent.getCategory().contains("accessibility-services")) {
+            } else if (mContent.getCategory().contains(ContentCategory.ACCESS_SERVICE)) {
                 App.getInstance().trackScreenWithFirebase(this,String.format("%s: %s", getString(R.string.ga_view_accessibility_services_detail), mContent.getInvariantName()));
-            } else if (mContent.getCategory().contains("about-us")) {
+            } else if (mContent.getCategory().contains(ContentCategory.ABOUT_US)) {
                 App.getInstance().trackScreenWithFirebase(this,String.format("%s: %s", getString(R.string.ga_view_about_us_detail), mContent.getInvariantName()));
             }
         }

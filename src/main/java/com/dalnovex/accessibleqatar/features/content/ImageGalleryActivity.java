@@ -75,7 +75,7 @@ public class ImageGalleryActivity extends AppCompatActivityExt {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(photos -> {
             if (!photos.isEmpty()) {
                 // The adapter reads mListPhoto, so it must be filled before the adapter is set in
-                // setupGui.
+                // setupGallery.
                 mListPhoto.addAll(photos);
                 setupGallery(photos);
             } else {
@@ -96,7 +96,7 @@ public class ImageGalleryActivity extends AppCompatActivityExt {
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -106,7 +106,7 @@ public class ImageGalleryActivity extends AppCompatActivityExt {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

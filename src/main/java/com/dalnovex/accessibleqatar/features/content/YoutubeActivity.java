@@ -37,7 +37,7 @@ public class YoutubeActivity extends AppCompatActivityExt {
         mYouTubePlayer.initialize(getString(R.string.youtube_player_key), new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider,
-                                                final YouTubePlayer youTubePlayer, boolean b) {
+                                                final YouTubePlayer youTubePlayer, boolean wasRestored) {
 
 
 
@@ -84,9 +84,8 @@ public class YoutubeActivity extends AppCompatActivityExt {
                     }
                 });
 
-                // The flag is true when the player was restored with its own state. Only a fresh
-                // player gets the video cued: it loads without autoplay.
-                if (!b) {
+                // Only a fresh player gets the video cued: it loads without autoplay.
+                if (!wasRestored) {
                     youTubePlayer.cueVideo(id_video);
                 }
             }

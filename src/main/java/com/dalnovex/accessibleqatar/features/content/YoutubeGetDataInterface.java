@@ -12,5 +12,5 @@ public interface YoutubeGetDataInterface {
      * The path is relative to the Retrofit base URL. The raw response body is returned unparsed.
      */
     @GET("videos")
-    Observable<ResponseBody> getVideosProduct( @Query("part") String part,@Query("id") String id, @Query("key") String key);
+    Observable<ResponseBody> getVideos( @Query("part") String part,@Query("id") String id, @Query("key") String key);
 }

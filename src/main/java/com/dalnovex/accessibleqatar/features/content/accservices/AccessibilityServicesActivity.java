@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
+import com.dalnovex.accessibleqatar.dataaccess.models.ContentCategory;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -40,8 +42,8 @@ public class AccessibilityServicesActivity extends AppCompatActivityExt {
         RecyclerView recyclerSubcategories = findViewById(R.id.recycler_view_accessibility_services);
         recyclerSubcategories.setLayoutManager(new LinearLayoutManager(this));
         recyclerSubcategories.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
-        recyclerSubcategories.setAdapter(new ContentSubcategoriesAdapter(this, "accessibility-services",
-                new DataSourceContent(this, 1).getAccessibilityServicesSubcategories()));
+        recyclerSubcategories.setAdapter(new ContentSubcategoriesAdapter(this, ContentCategory.ACCESS_SERVICE,
+                new DataSourceContent(this, DataSource.DB_READ).getAccessibilityServicesSubcategories()));
     }
 
     @Override

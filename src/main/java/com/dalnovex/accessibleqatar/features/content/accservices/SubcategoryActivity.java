@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.dataaccess.models.ContentCategory;
 import com.dalnovex.accessibleqatar.features.content.ContentDetailActivity;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -29,7 +30,7 @@ public class SubcategoryActivity extends AppCompatActivityExt {
     public static void startAccessibilityService(Context context, String subcategory) {
         Intent intent = new Intent(context, SubcategoryActivity.class);
         intent.putExtra(EXTRA_SUBCATEGORY, subcategory);
-        intent.putExtra(EXTRA_CATEGORY, "accessibility-services");
+        intent.putExtra(EXTRA_CATEGORY, ContentCategory.ACCESS_SERVICE);
         context.startActivity(intent);
     }
 
@@ -39,7 +40,7 @@ public class SubcategoryActivity extends AppCompatActivityExt {
     public static void startAboutUs(Context context, String subcategory) {
         Intent intent = new Intent(context, SubcategoryActivity.class);
         intent.putExtra(EXTRA_SUBCATEGORY, subcategory);
-        intent.putExtra(EXTRA_CATEGORY, "about-us");
+        intent.putExtra(EXTRA_CATEGORY, ContentCategory.ABOUT_US);
         context.startActivity(intent);
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
 import com.dalnovex.accessibleqatar.utils.GlideApp;
@@ -35,7 +36,7 @@ public class SubcategoryContentsAdapter extends RecyclerView.Adapter<Subcategory
     public SubcategoryContentsAdapter(Context context, String category, String subcategory) {
         mContext = context;
 
-        DataSourceContent dataSourceContent = new DataSourceContent(context, 1);
+        DataSourceContent dataSourceContent = new DataSourceContent(context, DataSource.DB_READ);
         // Each filter array holds a single value, so only items in exactly this category and
         // subcategory are listed.
         mSubcategoryList = dataSourceContent.getContents(new String[]{category}, new String[]{subcategory});

@@ -15,6 +15,7 @@ import butterknife.OnCheckedChanged;
 
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.app.App;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceContent;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 
@@ -74,7 +75,7 @@ public class NewsEventListActivity extends AppCompatActivityExt {
 
             // Create adapters for RecyclerView
             mContentAdapter = new NewsEventListAdapter(mContext,
-                    new DataSourceContent(this, 1).getNewsEvents());
+                    new DataSourceContent(this, DataSource.DB_READ).getNewsEvents());
             mRecyclerNewsEvents.setAdapter(mContentAdapter);
         }
     }

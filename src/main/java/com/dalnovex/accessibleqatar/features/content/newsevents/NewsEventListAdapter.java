@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
+import com.dalnovex.accessibleqatar.dataaccess.models.ContentCategory;
 import com.dalnovex.accessibleqatar.features.content.ContentDetailActivity;
 import com.dalnovex.accessibleqatar.utils.DateUtils;
 import com.dalnovex.accessibleqatar.utils.GlideApp;
@@ -105,11 +106,11 @@ public class NewsEventListAdapter extends RecyclerView.Adapter<NewsEventListAdap
         // Matches by substring of the category, so getCategory() must not return null. A category
         // such as "news,events" appears under both filters.
         for(Content element : mContentList) {
-            if (events == true) {
-                if (element.getCategory().contains("events"))
+            if (events) {
+                if (element.getCategory().contains(ContentCategory.EVENT))
                     mShownElements.add(element);
             } else {
-                if (element.getCategory().contains("news"))
+                if (element.getCategory().contains(ContentCategory.NEWS))
                     mShownElements.add(element);
             }
         }
