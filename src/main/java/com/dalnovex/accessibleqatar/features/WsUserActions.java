@@ -20,7 +20,7 @@ public interface WsUserActions {
     @GET(POST_RATING)
     Observable<BaseResponse> postRating(@Query("comment_id") int idComment,
                                         @Query("pixrating") float rating,
-                                        @Query("title") String info);
+                                        @Query("title") String title);
 
     @FormUrlEncoded
     @POST(SEND_CONTACT)

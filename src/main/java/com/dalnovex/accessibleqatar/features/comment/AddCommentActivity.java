@@ -21,6 +21,7 @@ import com.dalnovex.accessibleqatar.features.WsUserActions;
 import com.dalnovex.accessibleqatar.shared.AppCompatActivityExt;
 import com.dalnovex.accessibleqatar.user.User;
 import com.dalnovex.accessibleqatar.utils.Constants;
+import com.dalnovex.accessibleqatar.utils.mailing.BackgroundMail;
 
 import it.pritavik.wdutils.TextUtils;
 
@@ -86,7 +87,7 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
         mLayoutTitle = findViewById(R.id.text_input_layout_comment_title);
         mLayoutContent = findViewById(R.id.text_input_layout_comment_content);
         View view = findViewById(R.id.btn_comment_send);
-        view.setOnClickListener(view1 -> comment());
+        view.setOnClickListener(button -> comment());
         mViewLayoutWait.setVisibility(View.GONE);
 
         // A rating below one star is not allowed
@@ -139,7 +140,6 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
                         : response.getError();
                 onError(new Throwable(error));
             } else {
-                TextUtils.isNullOrWhitespace(mVenueEmail);
                 Toast.makeText(this, getString(R.string.message_comment_added), Toast.LENGTH_SHORT).show();
                 Log.d("Comment", "rating post successfully. Id venue: " + mVenueId + ", id comment: " + mCommentId);
             }
@@ -195,4 +195,27 @@ public class AddCommentActivity extends AppCompatActivityExt implements Observer
         return wsUserActions.postRating(mCommentId, mRatingBar.getRating(), mEditTextTitle.getText().toString());
     }
 
+    static class MailFailCallback implements BackgroundMail.OnFailCallback {
+        final AddCommentActivity activity;
+
+        MailFailCallback(AddCommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFail() {
+        }
+    }
+
+    static class MailSuccessCallback implements BackgroundMail.OnSuccessCallback {
+        final AddCommentActivity activity;
+
+        MailSuccessCallback(AddCommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    }
 }

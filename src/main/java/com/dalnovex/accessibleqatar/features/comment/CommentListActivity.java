@@ -78,8 +78,8 @@ public class CommentListActivity extends AppCompatActivityExt {
             mVenueInvariantName = savedInstanceState.getString(VENUE_INVARIANT_NAME);
         }
 
-        FloatingActionButton addVenueFab = findViewById(R.id.fab_add_comment);
-        addVenueFab.setOnClickListener((view) -> {
+        FloatingActionButton addCommentFab = findViewById(R.id.fab_add_comment);
+        addCommentFab.setOnClickListener((view) -> {
             AddCommentActivity.start(mContext, getIntent().getIntExtra(AddCommentActivity.EXTRA_VENUE_ID, -1),
                     getIntent().getStringExtra(AddCommentActivity.EXTRA_VENUE_EMAIL));
         });

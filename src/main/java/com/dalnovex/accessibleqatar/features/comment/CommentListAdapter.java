@@ -31,13 +31,13 @@ public class CommentListAdapter extends ArrayAdapter<VenueComment> {
     @Override
     public View getView(int position, View recycledConvertView, ViewGroup parent) {
         // A new item view is inflated for every position
-        final View listView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comment, parent, false);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comment, parent, false);
 
-        RatingBar commentRatingBar = listView.findViewById(R.id.rating_comment);
-        AppCompatTextView commentTitleView = listView.findViewById(R.id.txt_comment_title);
-        AppCompatTextView commentContentView = listView.findViewById(R.id.txt_comment_content);
-        AppCompatTextView commentDateView = listView.findViewById(R.id.txt_comment_date);
-        View dividerView = listView.findViewById(R.id.comment_divider);
+        RatingBar commentRatingBar = itemView.findViewById(R.id.rating_comment);
+        AppCompatTextView commentTitleView = itemView.findViewById(R.id.txt_comment_title);
+        AppCompatTextView commentContentView = itemView.findViewById(R.id.txt_comment_content);
+        AppCompatTextView commentDateView = itemView.findViewById(R.id.txt_comment_date);
+        View dividerView = itemView.findViewById(R.id.comment_divider);
 
         // Get the data item for this position
         VenueComment venueComment = getItem(position);
@@ -74,6 +74,6 @@ public class CommentListAdapter extends ArrayAdapter<VenueComment> {
             }
         }
 
-        return listView;
+        return itemView;
     }
 }

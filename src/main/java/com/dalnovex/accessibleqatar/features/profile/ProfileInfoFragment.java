@@ -20,7 +20,7 @@ public class ProfileInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profile_info, container, false);
 
-        v.findViewById(R.id.button_logout).setOnClickListener(v1 -> logout());
+        v.findViewById(R.id.button_logout).setOnClickListener(button -> logout());
 
         if (User.isLogged()) {
             User user = User.getInstance();

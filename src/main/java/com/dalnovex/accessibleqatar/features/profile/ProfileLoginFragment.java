@@ -64,8 +64,8 @@ public class ProfileLoginFragment extends Fragment implements Observer<ResponseL
         layoutUsername = (TextInputLayout) v.findViewById(R.id.text_input_layout_login_username);
         layoutPassword = (TextInputLayout) v.findViewById(R.id.text_input_layout_login_password);
 
-        v.findViewById(R.id.button_login).setOnClickListener(v1 -> login());
-        v.findViewById(R.id.button_login_to_signup).setOnClickListener(v12 -> mListener.loadFragment(new ProfileSignupFragment(), false));
+        v.findViewById(R.id.button_login).setOnClickListener(button -> login());
+        v.findViewById(R.id.button_login_to_signup).setOnClickListener(button -> mListener.loadFragment(new ProfileSignupFragment(), false));
 
         mViewLayoutWait.setVisibility(View.GONE);
 
@@ -161,14 +161,14 @@ public class ProfileLoginFragment extends Fragment implements Observer<ResponseL
 
         mError = false;
 
-        boolean error1, error2;
+        boolean usernameError, passwordError;
 
         // Both checks always run, not short-circuited, so both empty fields show their errors at
         // once.
-        error1 = checkError(layoutUsername, getString(R.string.error_empty_username), (TextUtils.isNullOrWhitespace(editTextUsername.getText())));
-        error2 = checkError(layoutPassword, getString(R.string.error_empty_password), (TextUtils.isNullOrWhitespace(editTextPassword.getText())));
+        usernameError = checkError(layoutUsername, getString(R.string.error_empty_username), (TextUtils.isNullOrWhitespace(editTextUsername.getText())));
+        passwordError = checkError(layoutPassword, getString(R.string.error_empty_password), (TextUtils.isNullOrWhitespace(editTextPassword.getText())));
 
-        if (error1 || error2) {
+        if (usernameError || passwordError) {
             return;
         }
 
@@ -218,11 +218,11 @@ public class ProfileLoginFragment extends Fragment implements Observer<ResponseL
     /**
      * The third argument true means the field is invalid. False clears any shown error.
      */
-    private boolean checkError(TextInputLayout layout, String error, boolean error1) {
-        layout.setErrorEnabled(error1);
-        layout.setError(!error1 ? null : error);
+    private boolean checkError(TextInputLayout layout, String message, boolean error) {
+        layout.setErrorEnabled(error);
+        layout.setError(!error ? null : message);
 
-        return error1;
+        return error;
     }
 
     private Observable<ResponseLogin> rxLogin(WsProfile service) {

@@ -68,8 +68,8 @@ public class ProfileSignupFragment extends Fragment implements Observer<Response
         layoutEmail = (TextInputLayout) v.findViewById(R.id.text_input_layout_signup_email);
         layoutDisplayName = (TextInputLayout) v.findViewById(R.id.text_input_layout_signup_display_name);
 
-        v.findViewById(R.id.button_signup).setOnClickListener(v1 -> signup());
-        v.findViewById(R.id.button_signup_to_login).setOnClickListener(v12 -> mListener.loadFragment(new ProfileLoginFragment(), false));
+        v.findViewById(R.id.button_signup).setOnClickListener(button -> signup());
+        v.findViewById(R.id.button_signup_to_login).setOnClickListener(button -> mListener.loadFragment(new ProfileLoginFragment(), false));
 
         mViewLayoutWait.setVisibility(View.GONE);
 
@@ -171,14 +171,14 @@ public class ProfileSignupFragment extends Fragment implements Observer<Response
 
         mError = false;
 
-        boolean error1, error2, error3;
+        boolean usernameError, emailError, displayNameError;
 
         // All three checks always run, so every empty field is flagged at once.
-        error1 = checkError(layoutUsername, getString(R.string.error_empty_username), (TextUtils.isNullOrWhitespace(editTextUsername.getText())));
-        error2 = checkError(layoutEmail, getString(R.string.error_empty_email), (TextUtils.isNullOrWhitespace(editTextEmail.getText())));
-        error3 = checkError(layoutDisplayName, getString(R.string.error_empty_display_name), (TextUtils.isNullOrWhitespace(editTextDisplayName.getText())));
+        usernameError = checkError(layoutUsername, getString(R.string.error_empty_username), (TextUtils.isNullOrWhitespace(editTextUsername.getText())));
+        emailError = checkError(layoutEmail, getString(R.string.error_empty_email), (TextUtils.isNullOrWhitespace(editTextEmail.getText())));
+        displayNameError = checkError(layoutDisplayName, getString(R.string.error_empty_display_name), (TextUtils.isNullOrWhitespace(editTextDisplayName.getText())));
 
-        if (error1 || error2 || error3) {
+        if (usernameError || emailError || displayNameError) {
             return;
         }
 
@@ -228,11 +228,11 @@ public class ProfileSignupFragment extends Fragment implements Observer<Response
     /**
      * The third argument true means the field is invalid. False clears any shown error.
      */
-    private boolean checkError(TextInputLayout layout, String error, boolean error1) {
-        layout.setErrorEnabled(error1);
-        layout.setError(!error1 ? null : error);
+    private boolean checkError(TextInputLayout layout, String message, boolean error) {
+        layout.setErrorEnabled(error);
+        layout.setError(!error ? null : message);
 
-        return error1;
+        return error;
     }
 
     private Observable<ResponseRegister> rxRegister(WsProfile service) {
