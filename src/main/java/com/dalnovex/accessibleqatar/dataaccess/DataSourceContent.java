@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnovex.accessibleqatar.annotations.ContentCategoryDef;
 import com.dalnovex.accessibleqatar.dataaccess.models.Content;
+import com.dalnovex.accessibleqatar.dataaccess.models.ContentCategory;
 import com.dalnovex.accessibleqatar.dataaccess.response.ResponseContents;
 import com.dalnovex.accessibleqatar.utils.SqliteUtils;
 
@@ -32,13 +33,13 @@ public class DataSourceContent extends DataSource {
     }
 
     public String getAboutUsDescription() {
-        String[] projection = { "content" };
-        String selection = String.format("%s LIKE ? AND %s IS NOT NULL", "category", "subcategory");
-        String[] args = { SqliteUtils.createLikeArg("about-us", true, true) };
+        String[] projection = { TABLES.CONTENT.CONTENT };
+        String selection = String.format("%s LIKE ? AND %s IS NOT NULL", TABLES.CONTENT.CATEGORY, TABLES.CONTENT.SUBCATEGORY);
+        String[] args = { SqliteUtils.createLikeArg(ContentCategory.ABOUT_US, true, true) };
 
         // This reads only the first matching row, and there is no ORDER BY. It returns "" when
         // nothing matches.
-        Cursor cursor = mDatabase.query("content", projection, selection, args, null, null, null, "1");
+        Cursor cursor = mDatabase.query(TABLES.CONTENT.TABLE_NAME, projection, selection, args, null, null, null, "1");
 
         String description = "";
         if (cursor.moveToFirst())
@@ -49,22 +50,22 @@ public class DataSourceContent extends DataSource {
     }
 
     public ArrayList<String> getAccessibilityServicesSubcategories() {
-        return getSubcategories("accessibility-services");
+        return getSubcategories(ContentCategory.ACCESS_SERVICE);
     }
 
     public ArrayList<String> getAboutUsSubcategories() {
-        return getSubcategories("about-us");
+        return getSubcategories(ContentCategory.ABOUT_US);
     }
 
     private ArrayList<String> getSubcategories(@ContentCategoryDef String category) {
 
-        String[] projection = new String[] { "subcategory" };
-        String selection = String.format("%s LIKE ? AND %s IS NOT NULL", "category", "subcategory");
+        String[] projection = new String[] { TABLES.CONTENT.SUBCATEGORY };
+        String selection = String.format("%s LIKE ? AND %s IS NOT NULL", TABLES.CONTENT.CATEGORY, TABLES.CONTENT.SUBCATEGORY);
         String[] args = { SqliteUtils.createLikeArg(category, true, true) };
-        String sortOrder = String.format("%s ASC", "subcategory");
+        String sortOrder = String.format("%s ASC", TABLES.CONTENT.SUBCATEGORY);
 
         // DISTINCT with "IS NOT NULL" gives each non-null subcategory once, sorted ascending.
-        Cursor cursor = mDatabase.query(true, "content", projection, selection, args, null, null, sortOrder, null);
+        Cursor cursor = mDatabase.query(true, TABLES.CONTENT.TABLE_NAME, projection, selection, args, null, null, sortOrder, null);
 
         ArrayList<String> subcategories = new ArrayList<>(cursor.getCount());
 
@@ -79,19 +80,19 @@ public class DataSourceContent extends DataSource {
     }
 
     public ArrayList<Content> getNewsEvents() {
-        return getContents(new String[]{"news", "events"}, null);
+        return getContents(new String[]{ContentCategory.NEWS, ContentCategory.EVENT}, null);
     }
 
     public ArrayList<Content> getAboutUs() {
-        return getContents(new String[]{"about-us"}, null);
+        return getContents(new String[]{ContentCategory.ABOUT_US}, null);
     }
 
     public ArrayList<Content> getAboutUs(String subcategory) {
-        return getContents(new String[]{"about-us"}, new String[]{subcategory});
+        return getContents(new String[]{ContentCategory.ABOUT_US}, new String[]{subcategory});
     }
 
     public ArrayList<Content> getAccessServices(String subcategory) {
-        return getContents(new String[]{"accessibility-services"}, new String[]{subcategory});
+        return getContents(new String[]{ContentCategory.ACCESS_SERVICE}, new String[]{subcategory});
     }
 
     /**
@@ -107,7 +108,7 @@ public class DataSourceContent extends DataSource {
         if (categories != null && categories.length > 0) {
             for (int i = 0; i < categories.length; i++) {
                 String type = categories[i];
-                selection += String.format(i == 0 ? " %s LIKE ?" : " OR %s LIKE ?", "category");
+                selection += String.format(i == 0 ? " %s LIKE ?" : " OR %s LIKE ?", TABLES.CONTENT.CATEGORY);
                 args.add(SqliteUtils.createLikeArg(type, false, true));
             }
         }
@@ -118,15 +119,15 @@ public class DataSourceContent extends DataSource {
             if (!TextUtils.isNullOrWhitespace(selection)) selection += " AND ";
             for (int i = 0; i < subcategories.length; i++) {
                 String type = subcategories[i];
-                selection += String.format(i == 0 ? " %s LIKE ?" : " OR %s LIKE ?", "subcategory");
+                selection += String.format(i == 0 ? " %s LIKE ?" : " OR %s LIKE ?", TABLES.CONTENT.SUBCATEGORY);
                 args.add(SqliteUtils.createLikeArg(type, false, true));
             }
         }
 
         // With no categories and no subcategories the selection is empty and every row is
         // returned, ordered by the date column.
-        Cursor cursor = mDatabase.query("content", null, selection,
-                args.toArray(new String[args.size()]), null, null, "date");
+        Cursor cursor = mDatabase.query(TABLES.CONTENT.TABLE_NAME, null, selection,
+                args.toArray(new String[args.size()]), null, null, TABLES.CONTENT.DATE);
 
         return populateContentList(cursor);
     }
@@ -143,24 +144,24 @@ public class DataSourceContent extends DataSource {
 
         if (cursor.moveToFirst()) {
 
-            int columnId = cursor.getColumnIndex("id");
-            int columnCategory = cursor.getColumnIndex("category");
-            int columnSubcategory = cursor.getColumnIndex("subcategory");
-            int columnTitle = cursor.getColumnIndex("title");
-            int columnSubtitle = cursor.getColumnIndex("subtitle");
-            int columnThumbnail = cursor.getColumnIndex("thumbnail");
-            int columnContent = cursor.getColumnIndex("content");
-            int columnDate = cursor.getColumnIndex("date");
-            int columnAddress = cursor.getColumnIndex("address");
-            int columnLocation = cursor.getColumnIndex("location");
-            int columnContact = cursor.getColumnIndex("contact");
-            int columnShare = cursor.getColumnIndex("share");
-            int columnTelephone = cursor.getColumnIndex("telephone");
-            int columnMobile = cursor.getColumnIndex("mobile");
-            int columnFax = cursor.getColumnIndex("fax");
-            int columnSiteEn = cursor.getColumnIndex("site_en");
-            int columnSiteAr = cursor.getColumnIndex("site_ar");
-            int columnInvariantName = cursor.getColumnIndex("invariant_name");
+            int columnId = cursor.getColumnIndex(TABLES.CONTENT.ID);
+            int columnCategory = cursor.getColumnIndex(TABLES.CONTENT.CATEGORY);
+            int columnSubcategory = cursor.getColumnIndex(TABLES.CONTENT.SUBCATEGORY);
+            int columnTitle = cursor.getColumnIndex(TABLES.CONTENT.TITLE);
+            int columnSubtitle = cursor.getColumnIndex(TABLES.CONTENT.SUBTITLE);
+            int columnThumbnail = cursor.getColumnIndex(TABLES.CONTENT.THUMBNAIL);
+            int columnContent = cursor.getColumnIndex(TABLES.CONTENT.CONTENT);
+            int columnDate = cursor.getColumnIndex(TABLES.CONTENT.DATE);
+            int columnAddress = cursor.getColumnIndex(TABLES.CONTENT.ADDRESS);
+            int columnLocation = cursor.getColumnIndex(TABLES.CONTENT.LOCATION);
+            int columnContact = cursor.getColumnIndex(TABLES.CONTENT.CONTACT);
+            int columnShare = cursor.getColumnIndex(TABLES.CONTENT.SHARE_URL);
+            int columnTelephone = cursor.getColumnIndex(TABLES.CONTENT.TELEPHONE);
+            int columnMobile = cursor.getColumnIndex(TABLES.CONTENT.MOBILE);
+            int columnFax = cursor.getColumnIndex(TABLES.CONTENT.FAX);
+            int columnSiteEn = cursor.getColumnIndex(TABLES.CONTENT.SITE_EN);
+            int columnSiteAr = cursor.getColumnIndex(TABLES.CONTENT.SITE_AR);
+            int columnInvariantName = cursor.getColumnIndex(TABLES.CONTENT.INVARIANT_NAME);
 
             do {
                 Content content = new Content.ContentBuilder()
@@ -193,11 +194,11 @@ public class DataSourceContent extends DataSource {
     }
 
     public ArrayList<String> getContentImages(int contentId) {
-        String[] projection = new String[] { "url" };
-        String selection = String.format("%s == ?", "content_id");
+        String[] projection = new String[] { TABLES.CONTENT_IMAGES.URL };
+        String selection = String.format("%s == ?", TABLES.CONTENT_IMAGES.CONTENT_ID);
         String[] selectionArgs = new String[] { String.valueOf(contentId) };
 
-        Cursor cursor = mDatabase.query("content_images", projection, selection, selectionArgs, null, null, null);
+        Cursor cursor = mDatabase.query(TABLES.CONTENT_IMAGES.TABLE_NAME, projection, selection, selectionArgs, null, null, null);
 
         // Returns an empty list when the content has no image rows.
         ArrayList<String> imageUrls = new ArrayList<>(cursor.getCount());
@@ -213,7 +214,7 @@ public class DataSourceContent extends DataSource {
     }
 
     public long keepExistingContents(List<String> existingContentIds) {
-        return keepExisting("content", "id", existingContentIds);
+        return keepExisting(TABLES.CONTENT.TABLE_NAME, TABLES.CONTENT.ID, existingContentIds);
     }
 
     /**
@@ -223,12 +224,12 @@ public class DataSourceContent extends DataSource {
         for (ResponseContents.GsonContent content : contents) {
 
             // Populate Contents table
-            mDatabase.insertWithOnConflict("content", null, populateContentEntry(content), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.CONTENT.TABLE_NAME, null, populateContentEntry(content), SQLiteDatabase.CONFLICT_REPLACE);
 
             // Populate ContentImages table
             List<ContentValues> images = populateContentImagesEntry(content);
             for (ContentValues item : images)
-                mDatabase.insertWithOnConflict("content_images", null, item, SQLiteDatabase.CONFLICT_REPLACE);
+                mDatabase.insertWithOnConflict(TABLES.CONTENT_IMAGES.TABLE_NAME, null, item, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
@@ -238,24 +239,24 @@ public class DataSourceContent extends DataSource {
      */
     private ContentValues populateContentEntry(ResponseContents.GsonContent content) {
         ContentValues values = new ContentValues();
-        values.put("id", content.getId());
-        values.put("title", content.getTitle());
-        values.put("subtitle", content.getSubtitle());
-        values.put("content", content.getContent());
-        values.put("share", content.getUrl());
-        values.put("thumbnail", content.getThumbnail());
-        values.put("date", content.getDate());
-        values.put("invariant_name", content.getInvariantName());
+        values.put(TABLES.CONTENT.ID, content.getId());
+        values.put(TABLES.CONTENT.TITLE, content.getTitle());
+        values.put(TABLES.CONTENT.SUBTITLE, content.getSubtitle());
+        values.put(TABLES.CONTENT.CONTENT, content.getContent());
+        values.put(TABLES.CONTENT.SHARE_URL, content.getUrl());
+        values.put(TABLES.CONTENT.THUMBNAIL, content.getThumbnail());
+        values.put(TABLES.CONTENT.DATE, content.getDate());
+        values.put(TABLES.CONTENT.INVARIANT_NAME, content.getInvariantName());
 
         if (content.getCustomFields() != null) {
-            values.put("address", content.getCustomFields().getAddress());
-            values.put("location", content.getCustomFields().getLocation());
-            values.put("contact", content.getCustomFields().getEmail());
-            values.put("telephone", content.getCustomFields().getTelephone());
-            values.put("mobile", content.getCustomFields().getMobile());
-            values.put("fax", content.getCustomFields().getFax());
-            values.put("site_en", content.getCustomFields().getSiteEn());
-            values.put("site_ar", content.getCustomFields().getSiteAr());
+            values.put(TABLES.CONTENT.ADDRESS, content.getCustomFields().getAddress());
+            values.put(TABLES.CONTENT.LOCATION, content.getCustomFields().getLocation());
+            values.put(TABLES.CONTENT.CONTACT, content.getCustomFields().getEmail());
+            values.put(TABLES.CONTENT.TELEPHONE, content.getCustomFields().getTelephone());
+            values.put(TABLES.CONTENT.MOBILE, content.getCustomFields().getMobile());
+            values.put(TABLES.CONTENT.FAX, content.getCustomFields().getFax());
+            values.put(TABLES.CONTENT.SITE_EN, content.getCustomFields().getSiteEn());
+            values.put(TABLES.CONTENT.SITE_AR, content.getCustomFields().getSiteAr());
         }
 
         setContentEntryCategoryTree(values, content.getCategories());
@@ -282,13 +283,13 @@ public class DataSourceContent extends DataSource {
         for (ResponseContents.GsonCategory cat : categories) {
             // The first root category found is the category, so store it and remember its id
             if (cat.getParent() == 0 && !catFound) {
-                values.put("category", cat.getInvariantName());
+                values.put(TABLES.CONTENT.CATEGORY, cat.getInvariantName());
                 parentId = cat.getId();
                 catFound = true;
             }
             // if the parent ID matches with the ID of the previous category I have a valid subcategory, so set attributes
             else if (parentId != -1 && parentId == cat.getParent()) {
-                values.put("subcategory", cat.getTitle());
+                values.put(TABLES.CONTENT.SUBCATEGORY, cat.getTitle());
                 // No break: a later matching subcategory overrides an earlier one
             }
         }
@@ -305,8 +306,8 @@ public class DataSourceContent extends DataSource {
 
             while (matcher.find()) {
                 ContentValues values = new ContentValues();
-                values.put("content_id", content.getId());
-                values.put("url", matcher.group(0));
+                values.put(TABLES.CONTENT_IMAGES.CONTENT_ID, content.getId());
+                values.put(TABLES.CONTENT_IMAGES.URL, matcher.group(0));
                 images.add(values);
             }
         }
@@ -315,8 +316,8 @@ public class DataSourceContent extends DataSource {
         // if that value is null.
         if (images.size() == 0) {
             ContentValues values = new ContentValues();
-            values.put("content_id", content.getId());
-            values.put("url", content.getMainImage());
+            values.put(TABLES.CONTENT_IMAGES.CONTENT_ID, content.getId());
+            values.put(TABLES.CONTENT_IMAGES.URL, content.getMainImage());
             images.add(values);
         }
 

@@ -30,7 +30,7 @@ public class DataSourceDisabilities extends DataSource {
     }
 
     public List<Disability> getDisabilities() {
-        Cursor cursor = mDatabase.query("disabilities", null, null, null, null, null, null);
+        Cursor cursor = mDatabase.query(TABLES.DISABILITIES.TABLE_NAME, null, null, null, null, null, null);
 
         return populateList(cursor);
     }
@@ -43,8 +43,8 @@ public class DataSourceDisabilities extends DataSource {
 
         if (cursor.moveToFirst()) {
 
-            int columnId = cursor.getColumnIndex("id");
-            int columnName = cursor.getColumnIndex("name");
+            int columnId = cursor.getColumnIndex(TABLES.DISABILITIES.ID);
+            int columnName = cursor.getColumnIndex(TABLES.DISABILITIES.NAME);
 
             do {
                 Disability disability = new Disability(cursor.getInt(columnId), cursor.getString(columnName));
@@ -64,13 +64,13 @@ public class DataSourceDisabilities extends DataSource {
      */
     public void updateDisabilities(ArrayList<Disability> disabilities) {
         for (Disability disability : disabilities)
-            mDatabase.insertWithOnConflict("disabilities", null, populateDisabilityEntry(disability), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.DISABILITIES.TABLE_NAME, null, populateDisabilityEntry(disability), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private ContentValues populateDisabilityEntry(Disability disability) {
         ContentValues values = new ContentValues();
-        values.put("id", disability.getId());
-        values.put("name", disability.getName());
+        values.put(TABLES.DISABILITIES.ID, disability.getId());
+        values.put(TABLES.DISABILITIES.NAME, disability.getName());
         return values;
     }
 

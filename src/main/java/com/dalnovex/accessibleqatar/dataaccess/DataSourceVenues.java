@@ -66,7 +66,7 @@ public class DataSourceVenues extends DataSource {
     private ArrayList<Venue> getVenues(List<Integer> categoryIds, List<Integer> accessLevels, List<Integer> favourites, String searchQuery, int disabilityId) {
         // The disability filter is always present and comes first, so every later clause can
         // simply be appended with " AND ".
-        String selection = String.format("%s = ?", "disability_id");
+        String selection = String.format("%s = ?", TABLES.VENUE_DISABILITY_LEVEL.DISABILITY_ID);
         ArrayList<String> selectionArgs = new ArrayList<>();
         selectionArgs.add(String.valueOf(disabilityId));
 
@@ -74,13 +74,13 @@ public class DataSourceVenues extends DataSource {
             selection = selection + " AND ";
             // There is one placeholder per favourite id, and the ids are added as strings in the
             // same order, so placeholders and arguments line up.
-            selection = selection + String.format("%s IN (%s)", "id", SqliteUtils.insertQueryPlaceholders(favourites.size()));
+            selection = selection + String.format("%s IN (%s)", TABLES.VENUES.ID, SqliteUtils.insertQueryPlaceholders(favourites.size()));
             selectionArgs.addAll(CollectionUtils.integerToStringArrayList(favourites));
         }
 
         if (categoryIds != null && categoryIds.size() > 0) {
             selection = selection + " AND ";
-            selection = selection + String.format("%s IN (%s)", "category_id", SqliteUtils.insertQueryPlaceholders(categoryIds.size()));
+            selection = selection + String.format("%s IN (%s)", TABLES.VENUES.CATEGORY_ID, SqliteUtils.insertQueryPlaceholders(categoryIds.size()));
             selectionArgs.addAll(CollectionUtils.integerToStringArrayList(categoryIds));
         }
 
@@ -91,7 +91,7 @@ public class DataSourceVenues extends DataSource {
             // (access_level BETWEEN ? AND ?))" with arguments 0, 40, 60, 100.
             for (int i = 0; i < accessLevels.size(); i++) {
                 selection = selection + (i == 0 ? " AND (" : " OR ");
-                selection = selection + String.format("(%s BETWEEN ? AND ?)", "access_level");
+                selection = selection + String.format("(%s BETWEEN ? AND ?)", TABLES.VW_VENUE_ACCESS_LEVELS.ACCESS_LEVEL);
 
                 selectionArgs.add(String.valueOf(accessLevels.get(i)));
 
@@ -124,15 +124,15 @@ public class DataSourceVenues extends DataSource {
         // A null, empty or whitespace-only query adds no name filter.
         if (!TextUtils.isNullOrWhitespace(searchQuery)) {
             selection = selection + " AND ";
-            selection = selection + String.format("%s LIKE ?", "name");
+            selection = selection + String.format("%s LIKE ?", TABLES.VENUES.NAME);
             selectionArgs.add(SqliteUtils.createLikeArg(searchQuery, true, true));
         }
 
         // A null projection returns every view column, which populateVenuesList looks up by name.
         // Sorting by name ignores case, so "abc" and "Abc" sort together.
-        Cursor cursor = mDatabase.query("vw_venue_access_levels", null, selection, selectionArgs.toArray(new String[selectionArgs.size()]), null,
+        Cursor cursor = mDatabase.query(TABLES.VW_VENUE_ACCESS_LEVELS.VIEW_NAME, null, selection, selectionArgs.toArray(new String[selectionArgs.size()]), null,
                 null,
-                String.format("%s COLLATE NOCASE ASC", "name"));
+                String.format("%s COLLATE NOCASE ASC", TABLES.VENUES.NAME));
 
         return populateVenuesList(cursor);
     }
@@ -148,32 +148,32 @@ public class DataSourceVenues extends DataSource {
         if (cursor == null) return venues;
 
         if (cursor.moveToFirst()) {
-            int idIndex = cursor.getColumnIndex("id");
-            int categoryIdIndex = cursor.getColumnIndex("category_id");
-            int categoryNameIndex = cursor.getColumnIndex("category_name");
-            int nameIndex = cursor.getColumnIndex("name");
-            int descriptionIndex = cursor.getColumnIndex("description");
-            int zipIndex = cursor.getColumnIndex("zip");
-            int cityIndex = cursor.getColumnIndex("city");
-            int addressIndex = cursor.getColumnIndex("address");
-            int buildingNumberIndex = cursor.getColumnIndex("building_number");
-            int electricityNumberIndex = cursor.getColumnIndex("electricity_number");
-            int waterNumberIndex = cursor.getColumnIndex("water_number");
-            int emailIndex = cursor.getColumnIndex("email");
-            int phoneIndex = cursor.getColumnIndex("phone");
-            int websiteIndex = cursor.getColumnIndex("website");
-            int hoursIndex = cursor.getColumnIndex("hours");
-            int shareUrlIndex = cursor.getColumnIndex("share_url");
-            int latitudeIndex = cursor.getColumnIndex("latitude");
-            int longitudeIndex = cursor.getColumnIndex("longitude");
-            int thumbnailIndex = cursor.getColumnIndex("thumbnail");
-            int imageIndex = cursor.getColumnIndex("image");
-            int lastUpdateIndex = cursor.getColumnIndex("last_update");
-            int invariantNameIndex = cursor.getColumnIndex("invariant_name");
-            int accessLevelIndex = cursor.getColumnIndex("access_level");
-            int availableAidsIndex = cursor.getColumnIndex("available_aids");
-            int totalAidsIndex = cursor.getColumnIndex("total_aids");
-            int ratingIndex = cursor.getColumnIndex("rating");
+            int idIndex = cursor.getColumnIndex(TABLES.VENUES.ID);
+            int categoryIdIndex = cursor.getColumnIndex(TABLES.VENUES.CATEGORY_ID);
+            int categoryNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_ACCESS_LEVELS.CATEGORY_NAME);
+            int nameIndex = cursor.getColumnIndex(TABLES.VENUES.NAME);
+            int descriptionIndex = cursor.getColumnIndex(TABLES.VENUES.DESCRIPTION);
+            int zipIndex = cursor.getColumnIndex(TABLES.VENUES.ZIP);
+            int cityIndex = cursor.getColumnIndex(TABLES.VENUES.CITY);
+            int addressIndex = cursor.getColumnIndex(TABLES.VENUES.ADDRESS);
+            int buildingNumberIndex = cursor.getColumnIndex(TABLES.VENUES.BUILDING_NUMBER);
+            int electricityNumberIndex = cursor.getColumnIndex(TABLES.VENUES.ELECTRICITY_NUMBER);
+            int waterNumberIndex = cursor.getColumnIndex(TABLES.VENUES.WATER_NUMBER);
+            int emailIndex = cursor.getColumnIndex(TABLES.VENUES.EMAIL);
+            int phoneIndex = cursor.getColumnIndex(TABLES.VENUES.PHONE);
+            int websiteIndex = cursor.getColumnIndex(TABLES.VENUES.WEBSITE);
+            int hoursIndex = cursor.getColumnIndex(TABLES.VENUES.HOURS);
+            int shareUrlIndex = cursor.getColumnIndex(TABLES.VENUES.SHARE_URL);
+            int latitudeIndex = cursor.getColumnIndex(TABLES.VENUES.LATITUDE);
+            int longitudeIndex = cursor.getColumnIndex(TABLES.VENUES.LONGITUDE);
+            int thumbnailIndex = cursor.getColumnIndex(TABLES.VENUES.THUMBNAIL);
+            int imageIndex = cursor.getColumnIndex(TABLES.VENUES.IMAGE);
+            int lastUpdateIndex = cursor.getColumnIndex(TABLES.VENUES.LAST_UPDATE);
+            int invariantNameIndex = cursor.getColumnIndex(TABLES.VENUES.INVARIANT_NAME);
+            int accessLevelIndex = cursor.getColumnIndex(TABLES.VW_VENUE_ACCESS_LEVELS.ACCESS_LEVEL);
+            int availableAidsIndex = cursor.getColumnIndex(TABLES.VW_VENUE_ACCESS_LEVELS.AVAILABLE_AIDS);
+            int totalAidsIndex = cursor.getColumnIndex(TABLES.VW_VENUE_ACCESS_LEVELS.TOTAL_AIDS);
+            int ratingIndex = cursor.getColumnIndex(TABLES.VW_VENUE_ACCESS_LEVELS.RATING);
 
             do {
                 Venue venue = new Venue.VenueBuilder()
@@ -225,15 +225,15 @@ public class DataSourceVenues extends DataSource {
      */
     private ArrayList<VenueQuestionCategory> getVenueQuestionCategories(int venueId, int disabilityId) {
         String[] projection = {
-                "id",
-                "name"
+                TABLES.QUESTION_CATEGORIES.ID,
+                TABLES.QUESTION_CATEGORIES.NAME
         };
-        String orderBy = String.format("%s ASC", "sort_order");
+        String orderBy = String.format("%s ASC", TABLES.QUESTION_CATEGORIES.ORDER);
 
         String selection = "";
         String[] selectionArgs = {};
 
-        Cursor cursor = mDatabase.query("question_categories", projection, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = mDatabase.query(TABLES.QUESTION_CATEGORIES.TABLE_NAME, projection, selection, selectionArgs, null, null, orderBy);
 
         ArrayList<VenueQuestionCategory> venueQuestionCategories = populateQuestionCategoriesList(cursor);
 
@@ -262,8 +262,8 @@ public class DataSourceVenues extends DataSource {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int idIndex = cursor.getColumnIndex("id");
-                int nameIndex = cursor.getColumnIndex("name");
+                int idIndex = cursor.getColumnIndex(TABLES.QUESTION_CATEGORIES.ID);
+                int nameIndex = cursor.getColumnIndex(TABLES.QUESTION_CATEGORIES.NAME);
 
                 do {
                     VenueQuestionCategory venueQuestionCategory = new VenueQuestionCategory.VenueQuestionCategoryBuilder()
@@ -287,17 +287,17 @@ public class DataSourceVenues extends DataSource {
 
     private ArrayList<VenueAid> getVenueAids(int venueId, int disabilityId) {
         String[] projection = {
-                "question_category_id",
-                "aid_id",
-                "aid_name",
-                "value",
-                "image_url"
+                TABLES.VW_VENUE_AIDS_VALUES.QUESTION_CATEGORY_ID,
+                TABLES.VW_VENUE_AIDS_VALUES.AID_ID,
+                TABLES.VW_VENUE_AIDS_VALUES.AID_NAME,
+                TABLES.VW_VENUE_AIDS_VALUES.VALUE,
+                TABLES.VW_VENUE_AIDS_VALUES.IMAGE_URL
         };
-        String selection = String.format("%s = ? AND %s = ?", "venue_id", "disability_id");
-        String orderBy = String.format("%s ASC", "aid_name");
+        String selection = String.format("%s = ? AND %s = ?", TABLES.VW_VENUE_AIDS_VALUES.VENUE_ID, TABLES.VW_VENUE_AIDS_VALUES.DISABILITY_ID);
+        String orderBy = String.format("%s ASC", TABLES.VW_VENUE_AIDS_VALUES.AID_NAME);
         String[] selectionArgs = {String.valueOf(venueId), String.valueOf(disabilityId)};
 
-        Cursor cursor = mDatabase.query("vw_venue_aids_values", projection, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = mDatabase.query(TABLES.VW_VENUE_AIDS_VALUES.VIEW_NAME, projection, selection, selectionArgs, null, null, orderBy);
 
         return populateVenueAidsList(cursor, venueId);
     }
@@ -308,19 +308,19 @@ public class DataSourceVenues extends DataSource {
 
     private ArrayList<VenueAid> getVenueQuestionCategoryAids(int venueId, int questionCategoryId, int disabilityId) {
         String[] projection = {
-                "question_category_id",
-                "aid_id",
-                "aid_name",
-                "value",
-                "image_url"
+                TABLES.VW_VENUE_AIDS_VALUES.QUESTION_CATEGORY_ID,
+                TABLES.VW_VENUE_AIDS_VALUES.AID_ID,
+                TABLES.VW_VENUE_AIDS_VALUES.AID_NAME,
+                TABLES.VW_VENUE_AIDS_VALUES.VALUE,
+                TABLES.VW_VENUE_AIDS_VALUES.IMAGE_URL
         };
-        String selection = String.format("%s = ? AND %s = ? AND %s = ?", "venue_id", "question_category_id",
-                "disability_id");
-        String orderBy = String.format("%s ASC", "aid_name");
+        String selection = String.format("%s = ? AND %s = ? AND %s = ?", TABLES.VW_VENUE_AIDS_VALUES.VENUE_ID, TABLES.VW_VENUE_AIDS_VALUES.QUESTION_CATEGORY_ID,
+                TABLES.VW_VENUE_AIDS_VALUES.DISABILITY_ID);
+        String orderBy = String.format("%s ASC", TABLES.VW_VENUE_AIDS_VALUES.AID_NAME);
 
         String[] selectionArgs = {String.valueOf(venueId), String.valueOf(questionCategoryId), String.valueOf(disabilityId)};
 
-        Cursor cursor = mDatabase.query("vw_venue_aids_values", projection, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = mDatabase.query(TABLES.VW_VENUE_AIDS_VALUES.VIEW_NAME, projection, selection, selectionArgs, null, null, orderBy);
 
         return populateVenueAidsList(cursor, venueId);
     }
@@ -334,11 +334,11 @@ public class DataSourceVenues extends DataSource {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int questionCategoryIdIndex = cursor.getColumnIndex("question_category_id");
-                int idIndex = cursor.getColumnIndex("aid_id");
-                int aidNameIndex = cursor.getColumnIndex("aid_name");
-                int valueIndex = cursor.getColumnIndex("value");
-                int imageUrlIndex = cursor.getColumnIndex("image_url");
+                int questionCategoryIdIndex = cursor.getColumnIndex(TABLES.VW_VENUE_AIDS_VALUES.QUESTION_CATEGORY_ID);
+                int idIndex = cursor.getColumnIndex(TABLES.VW_VENUE_AIDS_VALUES.AID_ID);
+                int aidNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_AIDS_VALUES.AID_NAME);
+                int valueIndex = cursor.getColumnIndex(TABLES.VW_VENUE_AIDS_VALUES.VALUE);
+                int imageUrlIndex = cursor.getColumnIndex(TABLES.VW_VENUE_AIDS_VALUES.IMAGE_URL);
 
                 do {
                     int questionCategoryId = cursor.getInt(questionCategoryIdIndex);
@@ -372,11 +372,11 @@ public class DataSourceVenues extends DataSource {
      * disability.
      */
     public long countVenueQuestionsAnswers(int venueId, int questionCategoryId, String aidId) {
-        String selection = String.format("%s = ? AND %s = ? AND %s = ? AND %s = ? AND %s > 0", "venue_id", "aid_id",
-                "question_category_id", "question_disability_id",
-                "question_disability_value");
+        String selection = String.format("%s = ? AND %s = ? AND %s = ? AND %s = ? AND %s > 0", TABLES.VW_VENUE_QUESTIONS_ANSWERS.VENUE_ID, TABLES.VW_VENUE_QUESTIONS_ANSWERS.AID_ID,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_CATEGORY_ID, TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_DISABILITY_ID,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_DISABILITY_VALUE);
         String[] selectionArgs = {String.valueOf(venueId), aidId, String.valueOf(questionCategoryId), String.valueOf(App.getInstance().getDisability())};
-        String table = "vw_venue_questions_answers";
+        String table = TABLES.VW_VENUE_QUESTIONS_ANSWERS.VIEW_NAME;
 
         return DatabaseUtils.queryNumEntries(mDatabase, table, selection, selectionArgs);
     }
@@ -391,18 +391,18 @@ public class DataSourceVenues extends DataSource {
      */
     public ArrayList<VenueQuestion> getVenueQuestionsAnswers(int venueId, int questionCategoryId, String aidId, int disabilityId) {
         String[] projection = {
-                "question_id",
-                "question_text",
-                "question_invariant_name",
-                "answer_id",
-                "answer_text"
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_ID,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_TEXT,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_INVARIANT_NAME,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.ANSWER_ID,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.ANSWER_TEXT
         };
-        String selection = String.format("%s = ? AND %s = ? AND %s = ? AND %s = ? AND %s > 0", "venue_id", "aid_id",
-                "question_category_id", "question_disability_id",
-                "question_disability_value");
-        String orderBy = String.format("%s ASC", "sort_order");
+        String selection = String.format("%s = ? AND %s = ? AND %s = ? AND %s = ? AND %s > 0", TABLES.VW_VENUE_QUESTIONS_ANSWERS.VENUE_ID, TABLES.VW_VENUE_QUESTIONS_ANSWERS.AID_ID,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_CATEGORY_ID, TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_DISABILITY_ID,
+                TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_DISABILITY_VALUE);
+        String orderBy = String.format("%s ASC", TABLES.VW_VENUE_QUESTIONS_ANSWERS.ORDER);
         String[] selectionArgs = {String.valueOf(venueId), aidId, String.valueOf(questionCategoryId), String.valueOf(disabilityId)};
-        String table = "vw_venue_questions_answers";
+        String table = TABLES.VW_VENUE_QUESTIONS_ANSWERS.VIEW_NAME;
 
         Cursor cursor = mDatabase.query(table, projection, selection, selectionArgs, null, null, orderBy);
 
@@ -420,11 +420,11 @@ public class DataSourceVenues extends DataSource {
         if (cursor == null) return questions;
 
         if (cursor.moveToFirst()) {
-            int questionIdIndex = cursor.getColumnIndex("question_id");
-            int questionTextIndex = cursor.getColumnIndex("question_text");
-            int invariantNameIndex = cursor.getColumnIndex("question_invariant_name");
-            int answerIdIndex = cursor.getColumnIndex("answer_id");
-            int answerTextIndex = cursor.getColumnIndex("answer_text");
+            int questionIdIndex = cursor.getColumnIndex(TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_ID);
+            int questionTextIndex = cursor.getColumnIndex(TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_TEXT);
+            int invariantNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_QUESTIONS_ANSWERS.QUESTION_INVARIANT_NAME);
+            int answerIdIndex = cursor.getColumnIndex(TABLES.VW_VENUE_QUESTIONS_ANSWERS.ANSWER_ID);
+            int answerTextIndex = cursor.getColumnIndex(TABLES.VW_VENUE_QUESTIONS_ANSWERS.ANSWER_TEXT);
 
             do {
                 String questionId = cursor.getString(questionIdIndex);
@@ -469,16 +469,16 @@ public class DataSourceVenues extends DataSource {
 
     private List<VenueNote> getVenueNotes(int venueId, int disabilityId) {
         String[] projection = {
-                "notes",
-                "image_url",
-                "generic_image",
-                "question_category",
-                "invariant_name"
+                TABLES.VENUE_NOTES.NOTES,
+                TABLES.VENUE_NOTES.IMAGE_URL,
+                TABLES.VW_VENUE_NOTES.GENERIC_IMAGE,
+                TABLES.VW_VENUE_NOTES.QUESTION_CATEGORY,
+                TABLES.VW_VENUE_NOTES.INVARIANT_NAME
         };
-        String selection = String.format("%s = ? AND %s = ?", "venue_id", "disability_id");
+        String selection = String.format("%s = ? AND %s = ?", TABLES.VENUE_NOTES.VENUE_ID, TABLES.VENUE_NOTES.DISABILITY_ID);
         String[] selectionArgs = {String.valueOf(venueId), String.valueOf(disabilityId)};
 
-        Cursor c = mDatabase.query("vw_venue_notes", projection, selection, selectionArgs, null, null, null);
+        Cursor c = mDatabase.query(TABLES.VW_VENUE_NOTES.VIEW_NAME, projection, selection, selectionArgs, null, null, null);
 
         return populateVenueNotes(c);
     }
@@ -491,11 +491,11 @@ public class DataSourceVenues extends DataSource {
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                int notesIndex = cursor.getColumnIndex("notes");
-                int imageIndex = cursor.getColumnIndex("image_url");
-                int genericImageIndex = cursor.getColumnIndex("generic_image");
-                int invariantNameIndex = cursor.getColumnIndex("invariant_name");
-                int categoryNameIndex = cursor.getColumnIndex("question_category");
+                int notesIndex = cursor.getColumnIndex(TABLES.VENUE_NOTES.NOTES);
+                int imageIndex = cursor.getColumnIndex(TABLES.VENUE_NOTES.IMAGE_URL);
+                int genericImageIndex = cursor.getColumnIndex(TABLES.VW_VENUE_NOTES.GENERIC_IMAGE);
+                int invariantNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_NOTES.INVARIANT_NAME);
+                int categoryNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_NOTES.QUESTION_CATEGORY);
 
                 VenueNote note = new VenueNote.VenueNoteBuilder()
                         .withNote(cursor.getString(notesIndex))
@@ -526,17 +526,17 @@ public class DataSourceVenues extends DataSource {
      */
     private VenueNote getVenueNote(int venueId, int questionCategoryId, int disabilityId) {
         String[] projection = {
-                "notes",
-                "image_url",
-                "generic_image",
-                "question_category",
-                "invariant_name"
+                TABLES.VENUE_NOTES.NOTES,
+                TABLES.VENUE_NOTES.IMAGE_URL,
+                TABLES.VW_VENUE_NOTES.GENERIC_IMAGE,
+                TABLES.VW_VENUE_NOTES.QUESTION_CATEGORY,
+                TABLES.VW_VENUE_NOTES.INVARIANT_NAME
         };
-        String selection = String.format("%s = ? AND %s = ? AND %s = ?", "venue_id", "question_category_id",
-                "disability_id");
+        String selection = String.format("%s = ? AND %s = ? AND %s = ?", TABLES.VENUE_NOTES.VENUE_ID, TABLES.VENUE_NOTES.QUESTION_CATEGORY_ID,
+                TABLES.VENUE_NOTES.DISABILITY_ID);
         String[] selectionArgs = {String.valueOf(venueId), String.valueOf(questionCategoryId), String.valueOf(disabilityId)};
 
-        Cursor c = mDatabase.query("vw_venue_notes", projection, selection, selectionArgs, null, null, null);
+        Cursor c = mDatabase.query(TABLES.VW_VENUE_NOTES.VIEW_NAME, projection, selection, selectionArgs, null, null, null);
 
         return populateVenueNote(c);
     }
@@ -550,11 +550,11 @@ public class DataSourceVenues extends DataSource {
         if (cursor == null) return null;
 
         if (cursor.moveToFirst()) {
-            int notesIndex = cursor.getColumnIndex("notes");
-            int imageIndex = cursor.getColumnIndex("image_url");
-            int genericImageIndex = cursor.getColumnIndex("generic_image");
-            int invariantNameIndex = cursor.getColumnIndex("invariant_name");
-            int categoryNameIndex = cursor.getColumnIndex("question_category");
+            int notesIndex = cursor.getColumnIndex(TABLES.VENUE_NOTES.NOTES);
+            int imageIndex = cursor.getColumnIndex(TABLES.VENUE_NOTES.IMAGE_URL);
+            int genericImageIndex = cursor.getColumnIndex(TABLES.VW_VENUE_NOTES.GENERIC_IMAGE);
+            int invariantNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_NOTES.INVARIANT_NAME);
+            int categoryNameIndex = cursor.getColumnIndex(TABLES.VW_VENUE_NOTES.QUESTION_CATEGORY);
 
             note = new VenueNote.VenueNoteBuilder()
                     .withNote(cursor.getString(notesIndex))
@@ -574,10 +574,10 @@ public class DataSourceVenues extends DataSource {
      * Comments are filtered by venue only, with no disability filter.
      */
     public ArrayList<VenueComment> getVenueComments(int venueId) {
-        String selection = String.format("%s = ?", "venue_id");
+        String selection = String.format("%s = ?", TABLES.VENUE_COMMENTS.VENUE_ID);
         String[] selectionArgs = {String.valueOf(venueId)};
 
-        Cursor cursor = mDatabase.query("venue_comments", null, selection, selectionArgs, null, null, null);
+        Cursor cursor = mDatabase.query(TABLES.VENUE_COMMENTS.TABLE_NAME, null, selection, selectionArgs, null, null, null);
 
         return populateVenueComments(cursor);
     }
@@ -592,12 +592,12 @@ public class DataSourceVenues extends DataSource {
         if (cursor == null) return comments;
 
         if (cursor.moveToFirst()) {
-            int idIndex = cursor.getColumnIndex("id");
-            int titleIndex = cursor.getColumnIndex("title");
-            int contentIndex = cursor.getColumnIndex("content");
-            int dateIndex = cursor.getColumnIndex("date");
-            int ratingIndex = cursor.getColumnIndex("rating");
-            int userIndex = cursor.getColumnIndex("user");
+            int idIndex = cursor.getColumnIndex(TABLES.VENUE_COMMENTS.ID);
+            int titleIndex = cursor.getColumnIndex(TABLES.VENUE_COMMENTS.TITLE);
+            int contentIndex = cursor.getColumnIndex(TABLES.VENUE_COMMENTS.CONTENT);
+            int dateIndex = cursor.getColumnIndex(TABLES.VENUE_COMMENTS.DATE);
+            int ratingIndex = cursor.getColumnIndex(TABLES.VENUE_COMMENTS.RATING);
+            int userIndex = cursor.getColumnIndex(TABLES.VENUE_COMMENTS.USER);
 
             do {
                 VenueComment comment = new VenueComment.VenueCommentBuilder()
@@ -622,7 +622,7 @@ public class DataSourceVenues extends DataSource {
      * Returns all stored venue categories, in no particular order.
      */
     public List<VenueCategory> getVenueCategories() {
-        Cursor cursor = mDatabase.query("venue_categories", null, null, null, null, null, null);
+        Cursor cursor = mDatabase.query(TABLES.VENUE_CATEGORIES.TABLE_NAME, null, null, null, null, null, null);
 
         return populateVenueCategories(cursor);
     }
@@ -633,10 +633,10 @@ public class DataSourceVenues extends DataSource {
         if (cursor == null) return venueCategories;
 
         if (cursor.moveToFirst()) {
-            int idIndex = cursor.getColumnIndex("id");
-            int nameIndex = cursor.getColumnIndex("name");
-            int iconIndex = cursor.getColumnIndex("icon");
-            int invariantNameIndex = cursor.getColumnIndex("invariant_name");
+            int idIndex = cursor.getColumnIndex(TABLES.VENUE_CATEGORIES.ID);
+            int nameIndex = cursor.getColumnIndex(TABLES.VENUE_CATEGORIES.NAME);
+            int iconIndex = cursor.getColumnIndex(TABLES.VENUE_CATEGORIES.ICON);
+            int invariantNameIndex = cursor.getColumnIndex(TABLES.VENUE_CATEGORIES.INVARIANT_NAME);
 
             do {
                 VenueCategory category = new VenueCategory.VenueCategoryBuilder()
@@ -656,23 +656,23 @@ public class DataSourceVenues extends DataSource {
     }
 
     public long keepExistingVenues(List<String> venuesIds) {
-        return keepExisting("venues", "id", venuesIds);
+        return keepExisting(TABLES.VENUES.TABLE_NAME, TABLES.VENUES.ID, venuesIds);
     }
 
     public long keepExistingVenueCategories(List<String> venueCategoriesIds) {
-        return keepExisting("venue_categories", "id", venueCategoriesIds);
+        return keepExisting(TABLES.VENUE_CATEGORIES.TABLE_NAME, TABLES.VENUE_CATEGORIES.ID, venueCategoriesIds);
     }
 
     public long keepExistingQuestionCategories(List<String> questionCategoriesIds) {
-        return keepExisting("question_categories", "id", questionCategoriesIds);
+        return keepExisting(TABLES.QUESTION_CATEGORIES.TABLE_NAME, TABLES.QUESTION_CATEGORIES.ID, questionCategoriesIds);
     }
 
     public long keepExistingQuestions(List<String> questionIds) {
-        return keepExisting("questions", "id", questionIds);
+        return keepExisting(TABLES.QUESTIONS.TABLE_NAME, TABLES.QUESTIONS.ID, questionIds);
     }
 
     public long keepExistingAnswers(List<String> answersIds) {
-        return keepExisting("answers", "id", answersIds);
+        return keepExisting(TABLES.ANSWERS.TABLE_NAME, TABLES.ANSWERS.ID, answersIds);
     }
 
     /**
@@ -683,31 +683,31 @@ public class DataSourceVenues extends DataSource {
      */
     public void updateVenues(List<ResponseVenues.GsonVenue> venues) {
         for (ResponseVenues.GsonVenue v : venues) {
-            mDatabase.insertWithOnConflict("venues", null, populateVenueEntry(v), SQLiteDatabase.CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_disability_level", null, populateVenueDisabilityEntry(v.getDisabilityLevels().getWheelchair
+            mDatabase.insertWithOnConflict(TABLES.VENUES.TABLE_NAME, null, populateVenueEntry(v), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.VENUE_DISABILITY_LEVEL.TABLE_NAME, null, populateVenueDisabilityEntry(v.getDisabilityLevels().getWheelchair
                     (), v.getId(), 0), SQLiteDatabase.CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_disability_level", null, populateVenueDisabilityEntry(v.getDisabilityLevels().getMobility(),
+            mDatabase.insertWithOnConflict(TABLES.VENUE_DISABILITY_LEVEL.TABLE_NAME, null, populateVenueDisabilityEntry(v.getDisabilityLevels().getMobility(),
                     v.getId(), 1), SQLiteDatabase.CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_disability_level", null, populateVenueDisabilityEntry(v.getDisabilityLevels().getVisual(), v
+            mDatabase.insertWithOnConflict(TABLES.VENUE_DISABILITY_LEVEL.TABLE_NAME, null, populateVenueDisabilityEntry(v.getDisabilityLevels().getVisual(), v
                     .getId(), 2), SQLiteDatabase.CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_disability_level", null, populateVenueDisabilityEntry(v.getDisabilityLevels().getHearing(), v
+            mDatabase.insertWithOnConflict(TABLES.VENUE_DISABILITY_LEVEL.TABLE_NAME, null, populateVenueDisabilityEntry(v.getDisabilityLevels().getHearing(), v
                     .getId(), 3), SQLiteDatabase.CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_disability_level", null, populateVenueDisabilityEntry(v.getDisabilityLevels().getLearning(), v
+            mDatabase.insertWithOnConflict(TABLES.VENUE_DISABILITY_LEVEL.TABLE_NAME, null, populateVenueDisabilityEntry(v.getDisabilityLevels().getLearning(), v
                     .getId(), 4), SQLiteDatabase.CONFLICT_REPLACE);
 
             // Writes one aid value row per aid per disability. For example, a category with 3 aids
             // writes 15 rows.
             for (ResponseVenues.GsonQuestionCategory qc : v.getQuestionCategories()) {
                 for (ResponseVenues.GsonAidDisabilities a : qc.getAids()) {
-                    mDatabase.insertWithOnConflict("venue_aid_values", null, populateVenueAidValue(v.getId(), 0, qc.getId(), a.getAidId(), a.getWheelchair()
+                    mDatabase.insertWithOnConflict(TABLES.VENUE_AID_VALUES.TABLE_NAME, null, populateVenueAidValue(v.getId(), 0, qc.getId(), a.getAidId(), a.getWheelchair()
                     ), SQLiteDatabase.CONFLICT_REPLACE);
-                    mDatabase.insertWithOnConflict("venue_aid_values", null, populateVenueAidValue(v.getId(), 1, qc.getId(), a.getAidId(), a.getMobility()), SQLiteDatabase
+                    mDatabase.insertWithOnConflict(TABLES.VENUE_AID_VALUES.TABLE_NAME, null, populateVenueAidValue(v.getId(), 1, qc.getId(), a.getAidId(), a.getMobility()), SQLiteDatabase
                             .CONFLICT_REPLACE);
-                    mDatabase.insertWithOnConflict("venue_aid_values", null, populateVenueAidValue(v.getId(), 2, qc.getId(), a.getAidId(), a.getVisual()), SQLiteDatabase
+                    mDatabase.insertWithOnConflict(TABLES.VENUE_AID_VALUES.TABLE_NAME, null, populateVenueAidValue(v.getId(), 2, qc.getId(), a.getAidId(), a.getVisual()), SQLiteDatabase
                             .CONFLICT_REPLACE);
-                    mDatabase.insertWithOnConflict("venue_aid_values", null, populateVenueAidValue(v.getId(), 3, qc.getId(), a.getAidId(), a.getHearing()), SQLiteDatabase
+                    mDatabase.insertWithOnConflict(TABLES.VENUE_AID_VALUES.TABLE_NAME, null, populateVenueAidValue(v.getId(), 3, qc.getId(), a.getAidId(), a.getHearing()), SQLiteDatabase
                             .CONFLICT_REPLACE);
-                    mDatabase.insertWithOnConflict("venue_aid_values", null, populateVenueAidValue(v.getId(), 4, qc.getId(), a.getAidId(), a.getLearning()), SQLiteDatabase
+                    mDatabase.insertWithOnConflict(TABLES.VENUE_AID_VALUES.TABLE_NAME, null, populateVenueAidValue(v.getId(), 4, qc.getId(), a.getAidId(), a.getLearning()), SQLiteDatabase
                             .CONFLICT_REPLACE);
                 }
             }
@@ -716,13 +716,13 @@ public class DataSourceVenues extends DataSource {
 
     public void updateVenueCategories(List<ResponseVenueCategories.GsonVenueCategory> venueCategories) {
         for (ResponseVenueCategories.GsonVenueCategory vc : venueCategories) {
-            mDatabase.insertWithOnConflict("venue_categories", null, populateVenueCategoryEntry(vc), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.VENUE_CATEGORIES.TABLE_NAME, null, populateVenueCategoryEntry(vc), SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
     public void updateQuestionCategories(List<ResponseQuestionCategories.GsonQuestionCategory> questionCategories) {
         for (ResponseQuestionCategories.GsonQuestionCategory qc : questionCategories) {
-            mDatabase.insertWithOnConflict("question_categories", null, populateQuestionCategoryEntry(qc), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.QUESTION_CATEGORIES.TABLE_NAME, null, populateQuestionCategoryEntry(qc), SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
@@ -733,7 +733,7 @@ public class DataSourceVenues extends DataSource {
     public void updateQuestions(List<ResponseQuestions.GsonQuestionCategory> questionCategories) {
         for (ResponseQuestions.GsonQuestionCategory qc : questionCategories) {
             for (ResponseQuestions.GsonQuestion q : qc.getQuestions()) {
-                mDatabase.insertWithOnConflict("questions", null, populateQuestionEntry(q, qc.getId()), SQLiteDatabase.CONFLICT_REPLACE);
+                mDatabase.insertWithOnConflict(TABLES.QUESTIONS.TABLE_NAME, null, populateQuestionEntry(q, qc.getId()), SQLiteDatabase.CONFLICT_REPLACE);
 
                 updateQuestionAnswers(q);
                 updateQuestionAffectedDisabilities(q.getAffectedDisabilities(), q.getId());
@@ -743,7 +743,7 @@ public class DataSourceVenues extends DataSource {
 
     private void updateQuestionAnswers(ResponseQuestions.GsonQuestion q) {
         for (ResponseQuestions.GsonAnswer a : q.getAnswers()) {
-            mDatabase.insertWithOnConflict("answers", null, populateAnswerEntry(a, q.getId()), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.ANSWERS.TABLE_NAME, null, populateAnswerEntry(a, q.getId()), SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
@@ -752,11 +752,11 @@ public class DataSourceVenues extends DataSource {
      * question affecting that disability.
      */
     private void updateQuestionAffectedDisabilities(ResponseQuestions.GsonAffectedDisabilities affectedDisabilities, String questionId) {
-        mDatabase.insertWithOnConflict("question_disabilities", null, populateQuestionDisabilityEntry(questionId, 0, affectedDisabilities.getWheelchair()), SQLiteDatabase.CONFLICT_REPLACE);
-        mDatabase.insertWithOnConflict("question_disabilities", null, populateQuestionDisabilityEntry(questionId, 1, affectedDisabilities.getMobility()), SQLiteDatabase.CONFLICT_REPLACE);
-        mDatabase.insertWithOnConflict("question_disabilities", null, populateQuestionDisabilityEntry(questionId, 2, affectedDisabilities.getVisual()), SQLiteDatabase.CONFLICT_REPLACE);
-        mDatabase.insertWithOnConflict("question_disabilities", null, populateQuestionDisabilityEntry(questionId, 3, affectedDisabilities.getHearing()), SQLiteDatabase.CONFLICT_REPLACE);
-        mDatabase.insertWithOnConflict("question_disabilities", null, populateQuestionDisabilityEntry(questionId, 4, affectedDisabilities.getLearning()), SQLiteDatabase.CONFLICT_REPLACE);
+        mDatabase.insertWithOnConflict(TABLES.QUESTION_DISABILITIES.TABLE_NAME, null, populateQuestionDisabilityEntry(questionId, 0, affectedDisabilities.getWheelchair()), SQLiteDatabase.CONFLICT_REPLACE);
+        mDatabase.insertWithOnConflict(TABLES.QUESTION_DISABILITIES.TABLE_NAME, null, populateQuestionDisabilityEntry(questionId, 1, affectedDisabilities.getMobility()), SQLiteDatabase.CONFLICT_REPLACE);
+        mDatabase.insertWithOnConflict(TABLES.QUESTION_DISABILITIES.TABLE_NAME, null, populateQuestionDisabilityEntry(questionId, 2, affectedDisabilities.getVisual()), SQLiteDatabase.CONFLICT_REPLACE);
+        mDatabase.insertWithOnConflict(TABLES.QUESTION_DISABILITIES.TABLE_NAME, null, populateQuestionDisabilityEntry(questionId, 3, affectedDisabilities.getHearing()), SQLiteDatabase.CONFLICT_REPLACE);
+        mDatabase.insertWithOnConflict(TABLES.QUESTION_DISABILITIES.TABLE_NAME, null, populateQuestionDisabilityEntry(questionId, 4, affectedDisabilities.getLearning()), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -766,17 +766,17 @@ public class DataSourceVenues extends DataSource {
      */
     public void updateVenueDetails(ResponseVenueDetails venueDetails, int venueId) {
         // Clear old answers
-        mDatabase.delete("venue_answers", String.format("%s = ?", "venue_id"), new String[] { String.valueOf(venueId) });
+        mDatabase.delete(TABLES.VENUE_ANSWERS.TABLE_NAME, String.format("%s = ?", TABLES.VENUE_ANSWERS.VENUE_ID), new String[] { String.valueOf(venueId) });
 
         // Save answers and generic aid images
         for (ResponseVenueDetails.GsonQuestionCategory c : venueDetails.getQuestionCategories()) {
-            mDatabase.insertWithOnConflict("venue_aid_images", null, populateGenericAidImage(venueId, c.getId(), c.getImage()), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.VENUE_AID_IMAGES.TABLE_NAME, null, populateGenericAidImage(venueId, c.getId(), c.getImage()), SQLiteDatabase.CONFLICT_REPLACE);
 
             for (ResponseVenueDetails.GsonQuestion q : c.getQuestions()) {
                 for (Integer answerId : q.getAnswers()) {
                     // Null entries in the answer list are skipped.
                     if (answerId != null) {
-                        mDatabase.insertWithOnConflict("venue_answers", null, populateVenueAnswerEntry(venueId, q.getId(), answerId, q.getAid()),
+                        mDatabase.insertWithOnConflict(TABLES.VENUE_ANSWERS.TABLE_NAME, null, populateVenueAnswerEntry(venueId, q.getId(), answerId, q.getAid()),
                                 SQLiteDatabase.CONFLICT_REPLACE);
                     }
                 }
@@ -785,24 +785,24 @@ public class DataSourceVenues extends DataSource {
 
         // Save comments
         for (ResponseVenueDetails.GsonComment c : venueDetails.getComments()) {
-            mDatabase.insertWithOnConflict("venue_comments", null, populateVenueCommentEntry(venueId, c), SQLiteDatabase.CONFLICT_REPLACE);
+            mDatabase.insertWithOnConflict(TABLES.VENUE_COMMENTS.TABLE_NAME, null, populateVenueCommentEntry(venueId, c), SQLiteDatabase.CONFLICT_REPLACE);
         }
 
         // Save notes
         for (ResponseVenueDetails.GsonNotes n : venueDetails.getNotes()) {
             // Each note entry writes one image row and five note rows, one per disability id.
-            mDatabase.insertWithOnConflict("venue_notes_images", null, populateGenericNoteImage(venueId, n.getQuestionCategoryId(), n.getImage()),
+            mDatabase.insertWithOnConflict(TABLES.VENUE_NOTES_IMAGES.TABLE_NAME, null, populateGenericNoteImage(venueId, n.getQuestionCategoryId(), n.getImage()),
                     SQLiteDatabase.CONFLICT_REPLACE);
 
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 0, n.getQuestionCategoryId(), n.getWheelchair()), SQLiteDatabase
+            mDatabase.insertWithOnConflict(TABLES.VENUE_NOTES.TABLE_NAME, null, populateVenueNoteEntry(venueId, 0, n.getQuestionCategoryId(), n.getWheelchair()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 1, n.getQuestionCategoryId(), n.getMobility()), SQLiteDatabase
+            mDatabase.insertWithOnConflict(TABLES.VENUE_NOTES.TABLE_NAME, null, populateVenueNoteEntry(venueId, 1, n.getQuestionCategoryId(), n.getMobility()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 2, n.getQuestionCategoryId(), n.getVisual()), SQLiteDatabase
+            mDatabase.insertWithOnConflict(TABLES.VENUE_NOTES.TABLE_NAME, null, populateVenueNoteEntry(venueId, 2, n.getQuestionCategoryId(), n.getVisual()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 3, n.getQuestionCategoryId(), n.getHearing()), SQLiteDatabase
+            mDatabase.insertWithOnConflict(TABLES.VENUE_NOTES.TABLE_NAME, null, populateVenueNoteEntry(venueId, 3, n.getQuestionCategoryId(), n.getHearing()), SQLiteDatabase
                     .CONFLICT_REPLACE);
-            mDatabase.insertWithOnConflict("venue_notes", null, populateVenueNoteEntry(venueId, 4, n.getQuestionCategoryId(), n.getLearning()), SQLiteDatabase
+            mDatabase.insertWithOnConflict(TABLES.VENUE_NOTES.TABLE_NAME, null, populateVenueNoteEntry(venueId, 4, n.getQuestionCategoryId(), n.getLearning()), SQLiteDatabase
                     .CONFLICT_REPLACE);
         }
     }
@@ -810,27 +810,27 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateVenueEntry(ResponseVenues.GsonVenue venue) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("id", venue.getId());
-        contentValues.put("category_id", venue.getCategoryId());
-        contentValues.put("name", venue.getName());
-        contentValues.put("description", venue.getDescription());
-        contentValues.put("zip", venue.getZip());
-        contentValues.put("city", venue.getCity());
-        contentValues.put("address", venue.getAddress());
-        contentValues.put("building_number", venue.getBuildingNumber());
-        contentValues.put("electricity_number", venue.getElectricityNumber());
-        contentValues.put("water_number", venue.getWaterNumber());
-        contentValues.put("email", venue.getEmail());
-        contentValues.put("phone", venue.getPhone());
-        contentValues.put("website", venue.getWebsite());
-        contentValues.put("hours", venue.getHours());
-        contentValues.put("share_url", venue.getShareUrl());
-        contentValues.put("latitude", venue.getLatitude());
-        contentValues.put("longitude", venue.getLongitude());
-        contentValues.put("thumbnail", venue.getThumbnail());
-        contentValues.put("image", venue.getImage());
-        contentValues.put("last_update", venue.getLastUpdate());
-        contentValues.put("invariant_name", venue.getInvariantName());
+        contentValues.put(TABLES.VENUES.ID, venue.getId());
+        contentValues.put(TABLES.VENUES.CATEGORY_ID, venue.getCategoryId());
+        contentValues.put(TABLES.VENUES.NAME, venue.getName());
+        contentValues.put(TABLES.VENUES.DESCRIPTION, venue.getDescription());
+        contentValues.put(TABLES.VENUES.ZIP, venue.getZip());
+        contentValues.put(TABLES.VENUES.CITY, venue.getCity());
+        contentValues.put(TABLES.VENUES.ADDRESS, venue.getAddress());
+        contentValues.put(TABLES.VENUES.BUILDING_NUMBER, venue.getBuildingNumber());
+        contentValues.put(TABLES.VENUES.ELECTRICITY_NUMBER, venue.getElectricityNumber());
+        contentValues.put(TABLES.VENUES.WATER_NUMBER, venue.getWaterNumber());
+        contentValues.put(TABLES.VENUES.EMAIL, venue.getEmail());
+        contentValues.put(TABLES.VENUES.PHONE, venue.getPhone());
+        contentValues.put(TABLES.VENUES.WEBSITE, venue.getWebsite());
+        contentValues.put(TABLES.VENUES.HOURS, venue.getHours());
+        contentValues.put(TABLES.VENUES.SHARE_URL, venue.getShareUrl());
+        contentValues.put(TABLES.VENUES.LATITUDE, venue.getLatitude());
+        contentValues.put(TABLES.VENUES.LONGITUDE, venue.getLongitude());
+        contentValues.put(TABLES.VENUES.THUMBNAIL, venue.getThumbnail());
+        contentValues.put(TABLES.VENUES.IMAGE, venue.getImage());
+        contentValues.put(TABLES.VENUES.LAST_UPDATE, venue.getLastUpdate());
+        contentValues.put(TABLES.VENUES.INVARIANT_NAME, venue.getInvariantName());
 
         return contentValues;
     }
@@ -841,11 +841,11 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateVenueDisabilityEntry(ResponseVenues.GsonDisabilityValues disability, int venueId, int disabilityId) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("venue_id", venueId);
-        contentValues.put("disability_id", disabilityId);
-        contentValues.put("level", disability.getPercentage());
-        contentValues.put("positive", disability.getPositive());
-        contentValues.put("total", disability.getTotal());
+        contentValues.put(TABLES.VENUE_DISABILITY_LEVEL.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_DISABILITY_LEVEL.DISABILITY_ID, disabilityId);
+        contentValues.put(TABLES.VENUE_DISABILITY_LEVEL.LEVEL, disability.getPercentage());
+        contentValues.put(TABLES.VENUE_DISABILITY_LEVEL.POSITIVE, disability.getPositive());
+        contentValues.put(TABLES.VENUE_DISABILITY_LEVEL.TOTAL, disability.getTotal());
 
         return contentValues;
     }
@@ -853,11 +853,11 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateVenueAidValue(int venueId, int disabilityId, int questionCategoryId, String aidId, int value) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("venue_id", venueId);
-        contentValues.put("disability_id", disabilityId);
-        contentValues.put("question_category_id", questionCategoryId);
-        contentValues.put("aid_id", aidId);
-        contentValues.put("value", value);
+        contentValues.put(TABLES.VENUE_AID_VALUES.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_AID_VALUES.DISABILITY_ID, disabilityId);
+        contentValues.put(TABLES.VENUE_AID_VALUES.QUESTION_CATEGORY_ID, questionCategoryId);
+        contentValues.put(TABLES.VENUE_AID_VALUES.AID_ID, aidId);
+        contentValues.put(TABLES.VENUE_AID_VALUES.VALUE, value);
 
         return contentValues;
     }
@@ -865,9 +865,9 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateGenericAidImage(int venueId, int questionCategoryId, String imageUrl) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("venue_id", venueId);
-        contentValues.put("question_category_id", questionCategoryId);
-        contentValues.put("image_url", imageUrl);
+        contentValues.put(TABLES.VENUE_AID_IMAGES.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_AID_IMAGES.QUESTION_CATEGORY_ID, questionCategoryId);
+        contentValues.put(TABLES.VENUE_AID_IMAGES.IMAGE_URL, imageUrl);
 
         return contentValues;
     }
@@ -875,10 +875,10 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateVenueCategoryEntry(ResponseVenueCategories.GsonVenueCategory venueCategory) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("id", venueCategory.getId());
-        contentValues.put("name", venueCategory.getName());
-        contentValues.put("icon", venueCategory.getIcon());
-        contentValues.put("invariant_name", venueCategory.getInvariantName());
+        contentValues.put(TABLES.VENUE_CATEGORIES.ID, venueCategory.getId());
+        contentValues.put(TABLES.VENUE_CATEGORIES.NAME, venueCategory.getName());
+        contentValues.put(TABLES.VENUE_CATEGORIES.ICON, venueCategory.getIcon());
+        contentValues.put(TABLES.VENUE_CATEGORIES.INVARIANT_NAME, venueCategory.getInvariantName());
 
         return contentValues;
     }
@@ -886,10 +886,10 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateQuestionCategoryEntry(ResponseQuestionCategories.GsonQuestionCategory questionCategory) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("id", questionCategory.getId());
-        contentValues.put("name", questionCategory.getName());
-        contentValues.put("sort_order", questionCategory.getOrder());
-        contentValues.put("invariant_name", questionCategory.getInvariantName());
+        contentValues.put(TABLES.QUESTION_CATEGORIES.ID, questionCategory.getId());
+        contentValues.put(TABLES.QUESTION_CATEGORIES.NAME, questionCategory.getName());
+        contentValues.put(TABLES.QUESTION_CATEGORIES.ORDER, questionCategory.getOrder());
+        contentValues.put(TABLES.QUESTION_CATEGORIES.INVARIANT_NAME, questionCategory.getInvariantName());
 
         return contentValues;
     }
@@ -897,11 +897,11 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateQuestionEntry(ResponseQuestions.GsonQuestion question, int categoryId) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("id", question.getId());
-        contentValues.put("text", question.getText());
-        contentValues.put("category_id", categoryId);
-        contentValues.put("invariant_name", question.getInvariantName());
-        contentValues.put("sort_order", question.getOrder());
+        contentValues.put(TABLES.QUESTIONS.ID, question.getId());
+        contentValues.put(TABLES.QUESTIONS.TEXT, question.getText());
+        contentValues.put(TABLES.QUESTIONS.CATEGORY_ID, categoryId);
+        contentValues.put(TABLES.QUESTIONS.INVARIANT_NAME, question.getInvariantName());
+        contentValues.put(TABLES.QUESTIONS.ORDER, question.getOrder());
 
         return contentValues;
     }
@@ -913,10 +913,10 @@ public class DataSourceVenues extends DataSource {
         // "12" and answer 3 give "123", while answer_id keeps the bare 3. populateVenueAnswerEntry
         // builds the same string, so both must stay in step for venue answers to join to their
         // answer text.
-        contentValues.put("id", questionId + answer.getId());
-        contentValues.put("answer_id", answer.getId());
-        contentValues.put("question_id", questionId);
-        contentValues.put("text", answer.getText());
+        contentValues.put(TABLES.ANSWERS.ID, questionId + answer.getId());
+        contentValues.put(TABLES.ANSWERS.ANSWER_ID, answer.getId());
+        contentValues.put(TABLES.ANSWERS.QUESTION_ID, questionId);
+        contentValues.put(TABLES.ANSWERS.TEXT, answer.getText());
 
         return contentValues;
     }
@@ -927,9 +927,9 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateQuestionDisabilityEntry(String questionId, int disabilityId, int positive) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("question_id", questionId);
-        contentValues.put("disability_id", disabilityId);
-        contentValues.put("value", positive);
+        contentValues.put(TABLES.QUESTION_DISABILITIES.QUESTION_ID, questionId);
+        contentValues.put(TABLES.QUESTION_DISABILITIES.DISABILITY_ID, disabilityId);
+        contentValues.put(TABLES.QUESTION_DISABILITIES.VALUE, positive);
 
         return contentValues;
     }
@@ -943,9 +943,9 @@ public class DataSourceVenues extends DataSource {
         // This uses the same composite id as the answers row (question id followed by answer id as
         // text), not the bare answer id. Changing either side alone breaks the link between a
         // venue answer and its answer.
-        contentValues.put("answer_id", questionId + answerId);
-        contentValues.put("venue_id", venueId);
-        contentValues.put("aid_id", aidId);
+        contentValues.put(TABLES.VENUE_ANSWERS.ANSWER_ID, questionId + answerId);
+        contentValues.put(TABLES.VENUE_ANSWERS.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_ANSWERS.AID_ID, aidId);
 
         return contentValues;
     }
@@ -953,9 +953,9 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateGenericNoteImage(int venueId, int questionCategoryId, String image) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("venue_id", venueId);
-        contentValues.put("question_category_id", questionCategoryId);
-        contentValues.put("image_url", image);
+        contentValues.put(TABLES.VENUE_NOTES_IMAGES.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_NOTES_IMAGES.QUESTION_CATEGORY_ID, questionCategoryId);
+        contentValues.put(TABLES.VENUE_NOTES_IMAGES.IMAGE_URL, image);
 
         return contentValues;
     }
@@ -963,11 +963,11 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateVenueNoteEntry(int venueId, int disabilityId, int questionCategoryId, ResponseVenueDetails.GsonNote n) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("venue_id", venueId);
-        contentValues.put("disability_id", disabilityId);
-        contentValues.put("question_category_id", questionCategoryId);
-        contentValues.put("notes", n.getText());
-        contentValues.put("image_url", n.getImage());
+        contentValues.put(TABLES.VENUE_NOTES.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_NOTES.DISABILITY_ID, disabilityId);
+        contentValues.put(TABLES.VENUE_NOTES.QUESTION_CATEGORY_ID, questionCategoryId);
+        contentValues.put(TABLES.VENUE_NOTES.NOTES, n.getText());
+        contentValues.put(TABLES.VENUE_NOTES.IMAGE_URL, n.getImage());
 
         return contentValues;
     }
@@ -975,13 +975,13 @@ public class DataSourceVenues extends DataSource {
     private ContentValues populateVenueCommentEntry(int venueId, ResponseVenueDetails.GsonComment c) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("id", c.getId());
-        contentValues.put("venue_id", venueId);
-        contentValues.put("title", c.getTitle());
-        contentValues.put("date", c.getDate());
-        contentValues.put("content", c.getContent());
-        contentValues.put("rating", c.getRating());
-        contentValues.put("user", c.getAuthor());
+        contentValues.put(TABLES.VENUE_COMMENTS.ID, c.getId());
+        contentValues.put(TABLES.VENUE_COMMENTS.VENUE_ID, venueId);
+        contentValues.put(TABLES.VENUE_COMMENTS.TITLE, c.getTitle());
+        contentValues.put(TABLES.VENUE_COMMENTS.DATE, c.getDate());
+        contentValues.put(TABLES.VENUE_COMMENTS.CONTENT, c.getContent());
+        contentValues.put(TABLES.VENUE_COMMENTS.RATING, c.getRating());
+        contentValues.put(TABLES.VENUE_COMMENTS.USER, c.getAuthor());
 
         return contentValues;
     }
