@@ -23,6 +23,7 @@ import com.dalnovex.accessibleqatar.R;
 import com.dalnovex.accessibleqatar.annotations.DisabilityDef;
 import com.dalnovex.accessibleqatar.annotations.TimestampPrefKeyDef;
 import com.dalnovex.accessibleqatar.dataaccess.models.TimestampPrefKeys;
+import com.dalnovex.accessibleqatar.utils.Constants;
 import com.dalnovex.accessibleqatar.utils.Language;
 import com.dalnovex.accessibleqatar.utils.Utils;
 
@@ -152,7 +153,7 @@ public class App extends MultiDexApplication {
     public ArrayList<Integer> getFavourites() {
         // Ids are stored joined by ";", e.g. "3;17" gives [3, 17]. An absent value splits into one
         // empty item, which fails parsing and is skipped, so the result is an empty list.
-        String[] favourites = mSharedPreferences.getString("VENUE_FAVOURITES", "").split(";");
+        String[] favourites = mSharedPreferences.getString(Constants.VENUE_FAVOURITES, "").split(";");
         ArrayList<Integer> ids = new ArrayList<>(favourites.length);
 
         for (String id : favourites) {
@@ -167,13 +168,13 @@ public class App extends MultiDexApplication {
     }
 
     public void setFavourites(ArrayList<Integer> favourites) {
-        mSharedPreferences.edit().putString("VENUE_FAVOURITES", TextUtils.join(";", favourites)).apply();
+        mSharedPreferences.edit().putString(Constants.VENUE_FAVOURITES, TextUtils.join(";", favourites)).apply();
     }
 
     @DisabilityDef
     public int getDisability() {
         // Returns -1 when no disability has been chosen.
-        return mSharedPreferences.getInt("DIS_SELECTED", -1);
+        return mSharedPreferences.getInt(Constants.DIS_SELECTED, -1);
     }
 
     public void setDisability(@DisabilityDef int disability, Activity activity) {
@@ -183,23 +184,23 @@ public class App extends MultiDexApplication {
         bundle.putString("DisabilityType", Utils.getDisabilityInvariantName(disability, this.getContext()));
         App.getInstance().sendEventWithFirebase(activity, this.getString(R.string.ga_cat_disability), bundle);
         // End of Firebase code
-        mSharedPreferences.edit().putInt("DIS_SELECTED", disability).apply();
+        mSharedPreferences.edit().putInt(Constants.DIS_SELECTED, disability).apply();
     }
 
     public boolean getSkipTutorial() {
-        return mSharedPreferences.getBoolean("SKIP_TUTORIAL", false);
+        return mSharedPreferences.getBoolean(Constants.SKIP_TUTORIAL, false);
     }
 
     public void setSkipTutorial(boolean value) {
-        mSharedPreferences.edit().putBoolean("SKIP_TUTORIAL", value).apply();
+        mSharedPreferences.edit().putBoolean(Constants.SKIP_TUTORIAL, value).apply();
     }
 
     public boolean getSkipIntro() {
-        return mSharedPreferences.getBoolean("SKIP_INTRO", false);
+        return mSharedPreferences.getBoolean(Constants.SKIP_INTRO, false);
     }
 
     public void setSkipIntro(boolean value) {
-        mSharedPreferences.edit().putBoolean("SKIP_INTRO", value).apply();
+        mSharedPreferences.edit().putBoolean(Constants.SKIP_INTRO, value).apply();
     }
 
     public boolean hasContactOption(String screenName) {

@@ -1,6 +1,7 @@
 package com.dalnovex.accessibleqatar.models;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -67,10 +68,10 @@ public class AccessLevel {
     public static ArrayList<AccessLevel> getAccessLevels() {
         ArrayList<AccessLevel> accessLevels = new ArrayList<>(4);
 
-        accessLevels.add(new AccessibilityLevelBuilder().withLevel(60).withName(R.string.access_level_accessible).withIcon(R.drawable.ic_accessibility_gr_48dp).withInvariantName(R.string.invariant_accessible).build());
-        accessLevels.add(new AccessibilityLevelBuilder().withLevel(40).withName(R.string.access_level_average).withIcon(R.drawable.ic_accessibility_or_48dp).withInvariantName(R.string.invariant_average).build());
-        accessLevels.add(new AccessibilityLevelBuilder().withLevel(0).withName(R.string.access_level_not_accessible).withIcon(R.drawable.ic_accessibility_rd_48dp).withInvariantName(R.string.invariant_not_accessible).build());
-        accessLevels.add(new AccessibilityLevelBuilder().withLevel(-1).withName(R.string.access_level_not_audited).withIcon(R.drawable.ic_accessibility_gy_48dp).withInvariantName(R.string.invariant_not_audited).build());
+        accessLevels.add(new AccessibilityLevelBuilder().withLevel(Constants.ACCESS_LEVEL_ACCESSIBLE).withName(R.string.access_level_accessible).withIcon(R.drawable.ic_accessibility_gr_48dp).withInvariantName(R.string.invariant_accessible).build());
+        accessLevels.add(new AccessibilityLevelBuilder().withLevel(Constants.ACCESS_LEVEL_AVERAGE).withName(R.string.access_level_average).withIcon(R.drawable.ic_accessibility_or_48dp).withInvariantName(R.string.invariant_average).build());
+        accessLevels.add(new AccessibilityLevelBuilder().withLevel(Constants.ACCESS_LEVEL_NOT_ACCESSIBLE).withName(R.string.access_level_not_accessible).withIcon(R.drawable.ic_accessibility_rd_48dp).withInvariantName(R.string.invariant_not_accessible).build());
+        accessLevels.add(new AccessibilityLevelBuilder().withLevel(Constants.ACCESS_LEVEL_NOT_AUDITED).withName(R.string.access_level_not_audited).withIcon(R.drawable.ic_accessibility_gy_48dp).withInvariantName(R.string.invariant_not_audited).build());
 
         return accessLevels;
     }

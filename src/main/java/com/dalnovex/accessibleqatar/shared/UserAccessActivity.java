@@ -42,9 +42,9 @@ public class UserAccessActivity extends AppCompatActivityExt {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 0 with RESULT_OK shows the toast and closes this screen; any other
-        // result leaves it open.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        // Only REQUEST_LOGIN_SUCCESS with RESULT_OK shows the toast and closes this screen; any
+        // other result leaves it open.
+        if (requestCode == ProfileActivity.REQUEST_LOGIN_SUCCESS && resultCode == RESULT_OK) {
             Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
             finish();
         }

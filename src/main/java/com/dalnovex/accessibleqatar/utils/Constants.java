@@ -20,21 +20,21 @@ public class Constants {
     public static final int REQUEST_ENABLE_LOCATION = 100;
 
     //Access levels
-    public static final int ACCESS_LEVEL_NOT_AUDITED = -1;
     /**
      * -1 marks a venue with no audit and sits below every audited level. The audited levels rise
      * 0, 40, 60 as accessibility improves.
      */
+    public static final int ACCESS_LEVEL_NOT_AUDITED = -1;
     public static final int ACCESS_LEVEL_NOT_ACCESSIBLE = 0;
     public static final int ACCESS_LEVEL_AVERAGE = 40;
     public static final int ACCESS_LEVEL_ACCESSIBLE = 60;
 
     //Venue category ID's
-    public static final int VENUE_CATEGORY_FOOD_DRINK_EN = 23;
     /**
      * Each category has one id per language, and the EN and AR sets share no value. Callers should
      * use the VENUE_CATEGORY_*() getters below to get the id for the current language.
      */
+    public static final int VENUE_CATEGORY_FOOD_DRINK_EN = 23;
     public static final int VENUE_CATEGORY_BANK_POST_EN = 43;
     public static final int VENUE_CATEGORY_MALLS_EN = 92;
     public static final int VENUE_CATEGORY_LEISURE_PARKS_EN = 93;

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.dalnovex.accessibleqatar.R;
+import com.dalnovex.accessibleqatar.dataaccess.DataSource;
 import com.dalnovex.accessibleqatar.dataaccess.DataSourceDisabilities;
 import com.dalnovex.accessibleqatar.dataaccess.models.Disability;
 
@@ -48,7 +49,7 @@ public class DisabilitiesFragment extends Fragment {
      * Setup GUI components.
      */
     public void setupGui() {
-        DataSourceDisabilities disabilitySource = new DataSourceDisabilities(getActivity(), 1);
+        DataSourceDisabilities disabilitySource = new DataSourceDisabilities(getActivity(), DataSource.DB_READ);
         mDisabilities = disabilitySource.getDisabilities();
 
         GridLayout gridDisabilities = mView.findViewById(R.id.grid_disabilities);

@@ -52,12 +52,12 @@ public class TutorialActivity extends AppCompatActivityExt {
         mPager.setAdapter(mPagerAdapter);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == mPagerAdapter.getCount() - 1) {
+            public void onPageSelected(int position) {
+                if (position == mPagerAdapter.getCount() - 1) {
                     if (mChkDisable != null)
                         mChkDisable.setVisibility(View.VISIBLE);
                     if (mBtnNext != null)
@@ -71,7 +71,7 @@ public class TutorialActivity extends AppCompatActivityExt {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -94,8 +94,8 @@ public class TutorialActivity extends AppCompatActivityExt {
             });
         }
 
-        PageIndicatorView mIndicator = (PageIndicatorView) findViewById(R.id.indicator);
-        mIndicator.setViewPager(mPager);
+        PageIndicatorView indicator = (PageIndicatorView) findViewById(R.id.indicator);
+        indicator.setViewPager(mPager);
     }
 
     @Override
